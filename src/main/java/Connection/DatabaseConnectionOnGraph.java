@@ -1,6 +1,6 @@
 package Connection;
 
-import com.mysql.jdbc.Connection_2;
+import com.mysql.jdbc.Connection;
 import com.mysql.jdbc.ResultSet;
 import com.mysql.jdbc.Statement;
 
@@ -15,7 +15,7 @@ public class DatabaseConnectionOnGraph {
 	 
 	 static final String USER = "root";
 	 static final String PASS = "";
-	 private Connection_2 conn = null;
+	 private Connection conn = null;
 	   /**
 	    * The statement field is static, so every instance shares it. Each constructor call
 	    * replaces it, leaving the statement held by any earlier instance stale.
@@ -33,7 +33,7 @@ public class DatabaseConnectionOnGraph {
 
 		      //STEP 3: Open a connection
 		      System.out.println("Connecting to database...");
-		      conn = (Connection_2) DriverManager.getConnection(DB_URL,USER,PASS);
+		      conn = (Connection) DriverManager.getConnection(DB_URL,USER,PASS);
 
 		      //STEP 4: Execute a query
 		      System.out.println("Creating statement...");

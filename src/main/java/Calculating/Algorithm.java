@@ -40,11 +40,11 @@ public class Algorithm {
 				Algorithm.executeFromDatabaseOriginalHITS(args[0], 125);
 			} else {
 				System.out.println(
-						"Command here: java -jar <jar_file> <tablename> <map|input|output_origin|output_extended>");
+						"Command here: java -jar <jar_file> <tablename> <map|input|output_original|output_extended>");
 			}
 		} catch (Exception e) {
 			System.out.println(
-					"Command here: java -jar <jar_file> <tablename> <map|input|output_origin|output_extended>");
+					"Command here: java -jar <jar_file> <tablename> <map|input|output_original|output_extended>");
 		}
 	}
 

@@ -187,6 +187,9 @@ public class Algorithm_directed_full_version_endingCondition {
 			System.out.println("Time " + count + "\t" + Math.abs( Exponentiation.sqrt(sum1) - Exponentiation.sqrt(sum2) ) );
 			 
 		}
+		Graph.print(0, 2);
+		Authority.transpose().print(0, 4);
+		Hub.print(0, 4);
 		
 		
 	}

@@ -242,6 +242,7 @@ public class Experiment_E_HITS_std {
 			cleanGraph(Graph_View, Graph_Matrix, Hub, Auth);
 			
 			Graph_Matrix = Graph_Matrix.transpose(); 
+			Graph_Matrix = exportMatrix(Graph_View);
 			// Reloads scores from node attributes so they line up with the nodes that survived
 			// cleanGraph.
 			Auth = exportAuthority(Graph_View); 
@@ -284,8 +285,8 @@ public class Experiment_E_HITS_std {
 		Object[][] data = new Object[Graph_View.getNodeCount()][3];
 		for (int i = 0; i < Graph_View.getNodeCount(); i++){
 			data[i][0] = Graph_View.getNode(i).getAttribute("ui.label");
-			data[i][1] = new Double(auth_table[i]);
-			data[i][2] = new Double(hub_table[i]);
+			data[i][1] = new Double(hub_table[i]);
+			data[i][2] = new Double(auth_table[i]);
 		}
 			
 		TableSorter.createAndShowGUI(columnNames, data, "EHITS on "+node_filename);

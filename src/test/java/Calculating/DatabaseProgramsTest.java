@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Rule;
@@ -15,6 +13,7 @@ import org.junit.rules.TemporaryFolder;
 
 import Support.Database;
 import Support.Output;
+import Support.Samples;
 
 public class DatabaseProgramsTest {
 	@Rule
@@ -49,15 +48,14 @@ public class DatabaseProgramsTest {
 
 	@Test
 	public void randomInsertsNumberAndK() throws Exception {
-		File edges = folder.newFile("edges.txt");
-		Files.write(edges.toPath(), "1\t2\n1\t3\n2\t3\n3\t1\n4\t3\n".getBytes());
+		String edges = Samples.write(folder.getRoot(), "edges.txt", "1\t2\n1\t3\n2\t3\n3\t1\n4\t3\n");
 		String answers = "";
 		for (int i = 0; i < 53; i++)
 			answers += "0\n4242\n";
 		InputStream stdin = System.in;
 		System.setIn(new ByteArrayInputStream(answers.getBytes()));
 		try {
-			Algorithm_directed_Random.main(new String[] { edges.getPath(), "5" });
+			Algorithm_directed_Random.main(new String[] { edges, "5" });
 
 			assertTrue(out.text(), out.text().contains("How many iterations you want to run? k: 167 4242 "));
 			assertEquals("[167 4242]", Database.query("SELECT number, k FROM test_result WHERE k = ? AND number = ?", 4242, 167).toString());

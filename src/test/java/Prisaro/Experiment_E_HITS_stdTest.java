@@ -2,9 +2,6 @@ package Prisaro;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import javax.swing.JTable;
 
 import org.junit.After;
@@ -13,6 +10,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import Support.Output;
+import Support.Samples;
 import Support.Windows;
 
 public class Experiment_E_HITS_stdTest {
@@ -28,14 +26,12 @@ public class Experiment_E_HITS_stdTest {
 
 	@Test
 	public void runsPastNodeRemovalAndTablesEachScoreUnderItsName() throws Exception {
-		File nodes = folder.newFile("nodes.txt");
-		Files.write(nodes.toPath(), "1\tAlpha\n2\tBeta\n3\t{Gamma}\n4\tDelta\n5\tEpsilon\n6\tZeta\n".getBytes());
-		File edges = folder.newFile("edges.txt");
-		Files.write(edges.toPath(), "1\t2\n1\t3\n2\t3\n3\t1\n4\t3\n5\t3\n2\t5\n6\t2\n5\t6\n".getBytes());
+		String nodes = Samples.write(folder.getRoot(), "nodes.txt", Samples.NODES);
+		String edges = Samples.write(folder.getRoot(), "edges.txt", Samples.EDGES);
 
-		Experiment_E_HITS_std.executeFromTextFileExtendedHITS(nodes.getPath(), edges.getPath(), 30);
+		Experiment_E_HITS_std.executeFromTextFileExtendedHITS(nodes, edges, 30);
 
-		JTable table = Windows.table("EHITS on " + nodes.getPath());
+		JTable table = Windows.table("EHITS on " + nodes);
 		int n = table.getRowCount();
 		String[] printed = out.text().trim().split(" ");
 		for (int i = 0; i < n; i++) {

@@ -18,6 +18,11 @@ public class Samples {
 	 */
 	public static final String FIRST_PASS = " 0.122 0.367 0.855 0.000 0.244 0.244 0.516 0.516 0.258 0.258 0.516 0.258 ";
 
+	/** The text of a file, as the programs wrote it. */
+	public static String read(String path) throws IOException {
+		return new String(Files.readAllBytes(new File(path).toPath()));
+	}
+
 	/** Writes the content to a file of this name in the folder and returns its path. */
 	public static String write(File folder, String name, String content) throws IOException {
 		File file = new File(folder, name);

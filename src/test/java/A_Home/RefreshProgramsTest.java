@@ -10,7 +10,6 @@ import java.util.regex.Pattern;
 
 import org.graphstream.graph.Graph;
 import org.graphstream.graph.implementations.SingleGraph;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -22,11 +21,8 @@ import Support.Windows;
 public class RefreshProgramsTest {
 	@Rule
 	public Output out = new Output();
-
-	@After
-	public void close() {
-		Windows.closeAll();
-	}
+	@Rule
+	public Windows windows = new Windows();
 
 	@Test
 	public void standardRefreshPrintsScoresAndLogsEachPass() throws Exception {

@@ -8,7 +8,6 @@ import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -22,11 +21,8 @@ public class TextFileProgramsTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	@Rule
 	public Output out = new Output();
-
-	@After
-	public void close() {
-		Windows.closeAll();
-	}
+	@Rule
+	public Windows windows = new Windows();
 
 	@Test
 	public void originalHitsGivesDominantEigenvectors() throws Exception {

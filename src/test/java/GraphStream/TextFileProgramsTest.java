@@ -2,7 +2,6 @@ package GraphStream;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -13,11 +12,8 @@ import Support.Windows;
 public class TextFileProgramsTest {
 	@Rule
 	public Output out = new Output();
-
-	@After
-	public void close() {
-		Windows.closeAll();
-	}
+	@Rule
+	public Windows windows = new Windows();
 
 	@Test
 	public void showingPrintsScores() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import javax.swing.JTable;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,11 +17,8 @@ public class Experiment_E_HITS_stdTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	@Rule
 	public Output out = new Output();
-
-	@After
-	public void close() {
-		Windows.closeAll();
-	}
+	@Rule
+	public Windows windows = new Windows();
 
 	@Test
 	public void runsPastNodeRemovalAndTablesEachScoreUnderItsName() throws Exception {

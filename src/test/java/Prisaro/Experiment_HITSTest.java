@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTable;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -19,11 +18,8 @@ public class Experiment_HITSTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	@Rule
 	public Output out = new Output();
-
-	@After
-	public void close() {
-		Windows.closeAll();
-	}
+	@Rule
+	public Windows windows = new Windows();
 
 	@Test
 	public void dropsIsolatedNodeLogsEdgesAndTablesPlainHitsScores() throws Exception {

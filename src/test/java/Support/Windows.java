@@ -7,10 +7,12 @@ import java.awt.Frame;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 
+import org.junit.rules.ExternalResource;
+
 /**
- * Finds what a program shows in its Swing windows.
+ * Finds what a program shows in its Swing windows, and closes them all after each test.
  */
-public class Windows {
+public class Windows extends ExternalResource {
 	/** The table inside the open window of this title, or null. */
 	public static JTable table(String title) {
 		for (Frame frame : Frame.getFrames())
@@ -29,7 +31,8 @@ public class Windows {
 		return null;
 	}
 
-	public static void closeAll() {
+	@Override
+	protected void after() {
 		for (Frame frame : Frame.getFrames())
 			frame.dispose();
 	}

@@ -2,7 +2,6 @@ package Calculating.Main;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -16,11 +15,8 @@ public class TextFileProgramsTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	@Rule
 	public Output out = new Output();
-
-	@After
-	public void close() {
-		Windows.closeAll();
-	}
+	@Rule
+	public Windows windows = new Windows();
 
 	@Test
 	public void textFileViewPrintsFirstPassScoresAndMatrix() {

@@ -160,12 +160,13 @@ public class Algorithm_directed_Database_Home
 			if(check_sum==0)
 				sqrt=(int)Exponentiation.sqrt(Graph.getRowDimension());
 			
-			//Convert all edge weights into list
+			//Convert all non-zero edge weights into list
 			List<Double> list_of_edge_weight=new ArrayList<Double>();
 			for(int i=0;i<Graph.getColumnDimension();i++)
 				for(int j=0;j<Graph.getRowDimension();j++)
-					list_of_edge_weight.add(Graph.get(i, j));
-			// Every cell, zeros included, goes into the list, and stdev is passed the node count;
+					if(Graph.get(i, j)!=0)
+						list_of_edge_weight.add(Graph.get(i, j));
+			// Only non-zero weights go into the list, and stdev is passed the node count;
 			// any weight below the result is cut to 0 before the next pass.
 			double edge_stdev=Exponentiation.stdev(list_of_edge_weight, auth_division.length);
 			

@@ -20,8 +20,8 @@ public class Algorithm_directed_Random
 	private static double[] auth_division;
 	private static double[] hub_division;
 	/**
-	 * Default loop count; it is overwritten from args[1] when arguments are given and is not read
-	 * elsewhere in this class.
+	 * Default loop count for the plain pass; it is overwritten from args[1] when arguments are
+	 * given.
 	 */
 	public static int number_of_loop=22000;
 	
@@ -47,9 +47,9 @@ public class Algorithm_directed_Random
 				number_of_loop=Integer.parseInt(args[1]);
 			}
 			boolean check=true;
-			// Runs one plain pass first so the starting scores are printed before any extended
-			// run.
-			executeFromTextFileOriginalHITS(filename,1);
+			// Runs plain HITS number_of_loop times first so its scores are printed before any
+			// extended run.
+			executeFromTextFileOriginalHITS(filename,number_of_loop);
 			while(check)
 			{
 				System.out.println("current file: "+filename);System.out.print("How many iterations you want to run?");
@@ -182,8 +182,7 @@ public class Algorithm_directed_Random
 			
 			//Convert all non-zero edge weights into list
 			List<Double> list_of_edge_weight=new ArrayList<Double>();
-			// Only non-zero weights go into the list, but the node count is still passed to stdev,
-			// so the cut-off differs from the database version.
+			// Only non-zero weights go into the list, but the node count is still passed to stdev.
 			for(int i=0;i<Graph.getColumnDimension();i++)
 				for(int j=0;j<Graph.getRowDimension();j++)
 					if(Graph.get(i, j)!=0)

@@ -30,7 +30,7 @@ public class DatabaseProgramsTest {
 	}
 
 	@Test
-	public void databaseHomeWritesUnitScoresToNodeTable() throws Exception {
+	public void databaseHomeWritesScoresOfNonZeroCutOffToNodeTable() throws Exception {
 		Database.update("UPDATE sample1_node SET a = 0, h = 0");
 
 		Algorithm_directed_Database_Home.main(new String[0]);
@@ -44,10 +44,12 @@ public class DatabaseProgramsTest {
 		}
 		assertEquals(1.0, a, 1e-9);
 		assertEquals(1.0, h, 1e-9);
+		assertEquals("0.051 0.932", String.format("%.3f %.3f", Double.parseDouble(rows.get(5).split(" ")[0]),
+				Double.parseDouble(rows.get(5).split(" ")[1])));
 	}
 
 	@Test
-	public void randomInsertsNumberAndK() throws Exception {
+	public void randomRunsPlainPassesItIsGivenAndInsertsNumberAndK() throws Exception {
 		String edges = Samples.write(folder.getRoot(), "edges.txt", "1\t2\n1\t3\n2\t3\n3\t1\n4\t3\n");
 		String answers = "";
 		for (int i = 0; i < 53; i++)
@@ -57,6 +59,7 @@ public class DatabaseProgramsTest {
 		try {
 			Algorithm_directed_Random.main(new String[] { edges, "5" });
 
+			assertTrue(out.text(), out.text().startsWith("Connecting to database... Creating statement... 0.002 0.383 0.924 0.000 0.707 0.500 0.003 0.500 "));
 			assertTrue(out.text(), out.text().contains("How many iterations you want to run? k: 167 4242 "));
 			assertEquals("[167 4242]", Database.query("SELECT number, k FROM test_result WHERE k = ? AND number = ?", 4242, 167).toString());
 		} finally {

@@ -42,7 +42,7 @@ public class Algorithm_directed_full_version_endingCondition {
 		}
 		
 		System.out.println("------------------------------------------");
-		
+		executeFromDatabaseOriginalHITS(table_name, loop_times);
 		System.out.println("------------------------------------------");
 		
 		executeFromDatabaseExtendedHITS(table_name, loop_times );
@@ -196,7 +196,7 @@ public class Algorithm_directed_full_version_endingCondition {
 
 	
 	/**
-	 * Unmodified iteration with fixed weights. main does not call it.
+	 * Unmodified iteration with fixed weights.
 	 */
 	public static void executeFromDatabaseOriginalHITS(String tablename, int times){
 		// Read graph data from Database.

@@ -278,10 +278,10 @@ public class Algorithm_directed_TextFile_view {
 			
 			current_order_auth = getOrderArray(Authority.getColumnPackedCopy());
 			current_order_hub = getOrderArray(Hub.getRowPackedCopy());
-			// A pass counts as stable when edges drop by less than 1% of the current edge count
+			// A pass counts as stable when the edge count changes by less than 1% of it (plus one)
 			// and both score rankings are unchanged. Any other pass resets the streak and the
 			// reference values.
-			if((pre_number_of_edge - cur_number_of_edge) < (cur_number_of_edge*(0.01)) && current_order_auth.equals(previous_order_auth) && current_order_hub.equals(previous_order_hub)) 
+			if(Math.abs(pre_number_of_edge - cur_number_of_edge) < cur_number_of_edge*0.01 + 1 && current_order_auth.equals(previous_order_auth) && current_order_hub.equals(previous_order_hub)) 
 			{ 
 				count_same++; 
 			} 

@@ -28,9 +28,11 @@ public class FullVersionTest {
 	}
 
 	@Test
-	public void endingConditionPrintsEachPassThenScores() {
+	public void endingConditionPrintsPlainScoresThenEachPassThenScores() {
 		Algorithm_directed_full_version_endingCondition.main(new String[0]);
 
+		assertTrue(out.text(), out.text().contains(" 0.0000 0.3114 0.8925 0.0000 0.2308 0.2308 0.5457 0.5092 0.0000 0.4046 0.5092 0.1412 "
+				+ "------------------------------------------ "));
 		assertTrue(out.text(), out.text().contains(" Time 0 "));
 		assertTrue(out.text(), out.text().contains(" Time 299 "));
 		assertTrue(out.text(), out.text().endsWith(" 0.5283 0.4630 0.4474 0.2538 0.3986 0.2882 0.3186 0.3758 0.4133 0.4896 0.5256 0.2656 "));

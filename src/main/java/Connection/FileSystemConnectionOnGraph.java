@@ -1,15 +1,12 @@
 package Connection;
 
-import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+
+import GraphStream.Connection.FileSystemConnection;
 
 public class FileSystemConnectionOnGraph {
 
@@ -19,46 +16,17 @@ public class FileSystemConnectionOnGraph {
 	 * targets and columns are origins. Returns null on a read error.
 	 */
 	public static double[][] readFileToMatrix(String filename) {
-		BufferedReader br = null;
+		// FileSystemConnection reads the same lines into [source][destination] with an unused
+		// row and column 0.
+		double[][] read = FileSystemConnection.readFileToMatrix(filename);
+		if (read == null)
+			return null;
 
-		try {
-			List<Integer> buffer_source = new ArrayList<Integer>();
-			List<Integer> buffer_destination = new ArrayList<Integer>();
-
-			String sCurrentLine;
-
-			br = new BufferedReader(new FileReader(filename));
-
-			while ((sCurrentLine = br.readLine()) != null) {
-				int source = Integer.parseInt(sCurrentLine.split("\t")[0]);
-				int destination = Integer.parseInt(sCurrentLine.split("\t")[1]);
-				buffer_source.add(source);
-				buffer_destination.add(destination);
-			}
-
-			int size = (Collections.max(buffer_source) > Collections
-					.max(buffer_destination)) ? Collections.max(buffer_source)
-					: Collections.max(buffer_destination);
-			double[][] result = new double[size][size];
-
-			for (int i = 0; i < buffer_destination.size(); i++) {
-				result[buffer_destination.get(i) - 1][buffer_source.get(i) - 1] = 1.0;
-			}
-
-			return result;
-
-		} catch (IOException e) {
-			e.printStackTrace();
-		} finally {
-			try {
-				if (br != null)
-					br.close();
-			} catch (IOException ex) {
-				ex.printStackTrace();
-			}
-		}
-
-		return null;
+		double[][] result = new double[read.length - 1][read.length - 1];
+		for (int source = 1; source < read.length; source++)
+			for (int destination = 1; destination < read.length; destination++)
+				result[destination - 1][source - 1] = read[source][destination];
+		return result;
 	}
 
 	/**

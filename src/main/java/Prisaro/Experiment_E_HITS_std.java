@@ -46,7 +46,7 @@ public class Experiment_E_HITS_std {
 	    
 	    for(int i = 0; i < Graph_View.getNodeCount(); i++) {
 			if (Graph_View.getNode(i).getDegree() == 0)
-				Graph_View.removeNode(i);
+				Graph_View.removeNode(i--);
 		}
 	    
 	    System.out.println(Graph_View.getNodeCount()+" - "+Graph_View.getEdgeCount());
@@ -82,7 +82,7 @@ public class Experiment_E_HITS_std {
 			double edge_stdev = Exponentiation.stdev_p(list_of_edge_weight);
 			double edge_mean = Exponentiation.mean(list_of_edge_weight);
 			/******* STEP 2: UPDATING *******/
-			calculateNodeSum(array);
+			calculateNodeSum(Graph_Matrix.getArray());
 			/******* STEP 2.1: Update the authority & hub ******/
 			double Auth_normalise = 0.0;
 			double Hub_normalise = 0.0;
@@ -127,7 +127,7 @@ public class Experiment_E_HITS_std {
 							// only reduced when the current gap is no larger in size than this
 							// projected one.
 							double limit_second = (Auth.get(j, 0) + delta_weight*Hub.get(0, i))/(auth_div[j]+delta_weight);
-							limit_second -= Hub.get(0, i)*delta_weight*Auth.get(j, 0)/(hub_div[i]+delta_weight);
+							limit_second -= (Hub.get(0, i) + delta_weight*Auth.get(j, 0))/(hub_div[i]+delta_weight);
 							limit_second = Math.abs(limit_second);
 						
 							double limit = limit_first * limit_second;
@@ -268,12 +268,15 @@ public class Experiment_E_HITS_std {
 				previous_order_auth = current_order_auth;
 				previous_order_hub = current_order_hub;
 			}
+			// Stops after 9 stable passes in a row, before count moves on.
+			if (count_same == 9)
+				break;
 		    
 		    count++;
 		}
-		bw_log.flush();
-		// Prints the pass count minus 8; count always equals times here since the loop never ends
-		// early.
+		bw_log.close();
+		// Prints the pass count minus 8: after a stop on stability, the pass where the stable run
+		// began.
 		System.out.println(count - 8);
 		Auth.transpose().print(0, 3);
 		Hub.print(0, 3);
@@ -346,8 +349,8 @@ public class Experiment_E_HITS_std {
 	}
 	
 	/**
-	 * Node and edge indices shift after each removal, so the loops below can skip the element that
-	 * moves into a removed slot.
+	 * Node and edge indices shift after each removal, so the loops below step back to look at the
+	 * element that moves into a removed slot, and weights are read at the indices M was built on.
 	 */
 	public static void cleanGraph(Graph G, Matrix M, Matrix H, Matrix A) {
 		/*Updating Atribute*/
@@ -355,6 +358,7 @@ public class Experiment_E_HITS_std {
 		{
 			G.getNode(i).setAttribute("a", A.get(i, 0));
 			G.getNode(i).setAttribute("h", H.get(0, i));
+			G.getNode(i).setAttribute("matrix_index", i);
 		}
 		
 		/*Remove node absolutely no interatction*/
@@ -363,7 +367,7 @@ public class Experiment_E_HITS_std {
 			if(G.getNode(i).getDegree() == 0)
 			{
 				System.out.println(G.getNode(i).getId()+": "+G.getNode(i).getAttribute("ui.label"));
-				G.removeNode(G.getNode(i));
+				G.removeNode(G.getNode(i--));
 			}
 		}
 		
@@ -378,14 +382,14 @@ public class Experiment_E_HITS_std {
 					{
 						System.out.println(G.getEdge(i).getSourceNode().getId()+": "+
 								G.getEdge(i).getSourceNode().getAttribute("ui.label"));
-						G.removeNode(G.getEdge(i).getSourceNode().getId());	
+						G.removeNode(G.getEdge(i--).getSourceNode().getId());	
 					}
 			}
 		}
 		
 		/*Updating Weight*/
 		for (int i = 0; i < G.getEdgeCount(); i++)
-			G.getEdge(i).setAttribute("w", M.get(G.getEdge(i).getSourceNode().getIndex(), G.getEdge(i).getTargetNode().getIndex()));
+			G.getEdge(i).setAttribute("w", M.get((Integer) G.getEdge(i).getSourceNode().getAttribute("matrix_index"), (Integer) G.getEdge(i).getTargetNode().getAttribute("matrix_index")));
 	}
 	
 

@@ -7,6 +7,7 @@ import GraphStream.Connection.FileSystemConnection;
 import Jama.Matrix;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -86,7 +87,7 @@ public class Experiment_HITS {
 		}
 		// Log the hub/authority mismatch of every edge
 
-		BufferedWriter bw_log = new BufferedWriter(new FileWriter("log_" + logfile + ".txt"));
+		BufferedWriter bw_log = new BufferedWriter(new FileWriter("log_" + new File(logfile).getName() + ".txt"));
 		for (int i = 0; i < Graph_View.getEdgeCount(); i++) {
 			double ratio1 = Hub.get(0, Graph_View.getEdge(i).getSourceNode().getIndex())
 					* Graph_View.getEdge(i).getTargetNode().getInDegree();
@@ -96,7 +97,7 @@ public class Experiment_HITS {
 					+ Graph_View.getEdge(i).getTargetNode().getIndex() + "\t\t" + Math.abs(ratio1 - ratio2) + "\n");
 
 		}
-		bw_log.flush();
+		bw_log.close();
 
 		Auth.transpose().print(0, 3);
 		Hub.print(0, 3);

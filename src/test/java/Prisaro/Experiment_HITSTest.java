@@ -26,11 +26,11 @@ public class Experiment_HITSTest {
 		String nodes = Samples.write(folder.getRoot(), "nodes.txt", "1\tA\n2\tB\n3\tC\n4\tD\n5\tIsolated\n");
 		String edges = Samples.write(folder.getRoot(), "edges.txt", "1\t2\n1\t3\n2\t3\n3\t1\n4\t3\n");
 
-		Experiment_HITS.executeFromTextFileExtendedHITS(nodes, edges, 50, "experiment_hits");
+		Experiment_HITS.executeFromTextFileExtendedHITS(nodes, edges, 50, nodes);
 
 		assertTrue(out.text(), out.text().contains(" 4 - 5 "));
 		assertTrue(out.text(), out.text().endsWith(" 0.000 0.383 0.924 0.000 0.707 0.500 0.000 0.500 "));
-		assertEquals(5, Samples.read("log_experiment_hits.txt").split("\n").length);
+		assertEquals(5, Samples.read("log_nodes.txt.txt").split("\n").length);
 		JTable table = Windows.table("HITS on " + nodes);
 		assertEquals(4, table.getRowCount());
 		assertEquals("D", table.getModel().getValueAt(3, 0));

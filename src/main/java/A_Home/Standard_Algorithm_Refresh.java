@@ -81,9 +81,8 @@ public class Standard_Algorithm_Refresh{
         for(count = 0; count<times; count++){
         	
         	System.out.println(count+": "+Graph_View.getEdgeCount() + "-" + Graph_View.getNodeCount());
-        	// The weight sums are taken from the array captured before the loop, so they do not
-        	// follow the updated matrix.
-        	calculateNodeSum(array);
+        	// The weight sums are taken from the current matrix, so they follow its updates.
+        	calculateNodeSum(Graph_Matrix.getArray());
         	double Auth_normalise = 0;
         	double Hub_normalise = 0;
         	// The hub row is A^T M, normalized to unit length. If every entry is zero, the
@@ -127,7 +126,7 @@ public class Standard_Algorithm_Refresh{
 						new_weight = 1.0*edge_stdev*Graph_View.getEdgeCount()*1.0/Math.pow(cof_bal, 2)*(new_weight);
 						
 						double limit_first = Auth.get(j,0)/auth_div[j]-Hub.get(0,i)/hub_div[i];
-						double limit_second = (Auth.get(j,0)+new_weight*Hub.get(0,i))/(auth_div[j]+new_weight) - (Hub.get(0,i)*new_weight*Auth.get(j,0)/(hub_div[i]+new_weight));
+						double limit_second = (Auth.get(j,0)+new_weight*Hub.get(0,i))/(auth_div[j]+new_weight) - ((Hub.get(0,i)+new_weight*Auth.get(j,0))/(hub_div[i]+new_weight));
 						
 						double limit = limit_first*limit_second;
 						// The decrease is applied only when both limit terms have the same sign
@@ -206,8 +205,8 @@ public class Standard_Algorithm_Refresh{
            	
            	for (int i =0; i<Graph_Matrix.getColumnDimension(); i++){
 				for (int j = 0; j<Graph_Matrix.getRowDimension(); j++){
-					// addEdge throws when the edge already exists. The catch then relabels an edge
-					// whose id uses one-based indices, and nothing happens if no such id is found.
+					// addEdge throws when the edge already exists. The catch then relabels the edge
+					// from node i to node j, and nothing happens if there is none.
 					try {
 						double weight = Graph_Matrix.get(i,j);
 						if(weight>0){
@@ -219,9 +218,7 @@ public class Standard_Algorithm_Refresh{
 		        		}
 
 					} catch (Exception e){
-						// The lookup id adds one to each index, while edges created above use the
-						// indices unchanged.
-						Edge e_gain = Graph_View.getEdge("Edge("+(i+1)+"-"+(j+1)+")");
+						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 						if (e_gain != null){
 		        		e_gain.addAttribute("ui.label", ""+String.format("%.2f",Graph_Matrix.get(i, j)));
 		        		}			
@@ -259,9 +256,13 @@ public class Standard_Algorithm_Refresh{
            		previous_order_auth = current_order_auth;
            		previous_order_hub = current_order_hub;
            	}
+           	// Stops after 9 stable iterations in a row, before count moves on.
+           	if (count_same == 9)
+           		break;
         }
-        bw_log.flush();
-        // Prints the iteration count minus eight.
+        bw_log.close();
+        // Prints the iteration count minus eight: after a stop on stability, the iteration where
+        // the stable run began.
         System.out.println(count-8);
     	Auth.transpose().print(0, 3);
     	Hub.print(0, 3);
@@ -334,7 +335,7 @@ public class Standard_Algorithm_Refresh{
     
     /**
      * Scores are written back before any node is removed, so matrix index i must still match node
-     * index i at that point.
+     * index i at that point; each node keeps that index as "matrix_index" for the weights.
      */
     public static void cleanGraph(Graph G, Matrix M, Matrix H, Matrix A){
     	
@@ -342,6 +343,7 @@ public class Standard_Algorithm_Refresh{
     	for ( int i =0; i<G.getNodeCount(); i++){
             G.getNode(i).setAttribute("a", A.get(i, 0));
             G.getNode(i).setAttribute("h", H.get(0, i));
+            G.getNode(i).setAttribute("matrix_index", i);
         }
     	
     	for (int i =0; i<G.getNodeCount(); i++){
@@ -354,17 +356,17 @@ public class Standard_Algorithm_Refresh{
     	
     	// drop nodes whose only connection is a self-loop
     	for (int i =0; i<G.getEdgeCount(); i++){
-    		// After a node is removed, the edge indices shift and the loop does not step back.
+    		// After a node is removed, the edge indices shift, so the loop steps back.
     		if (G.getEdge(i).getSourceNode().getId().equals(G.getEdge(i).getTargetNode().getId()) 
     									&&G.getNode(G.getEdge(i).getSourceNode().getId()).getOutDegree() == 1
     									&&G.getNode(G.getEdge(i).getTargetNode().getId()).getInDegree() == 1){
     			System.out.println(G.getEdge(i).getSourceNode().getId()+ ": "+G.getEdge(i).getSourceNode().getAttribute("ui.label"));
-    			G.removeNode(G.getEdge(i).getSourceNode().getId());
+    			G.removeNode(G.getEdge(i--).getSourceNode().getId());
     		}
     	}
     	for(int i =0; i<G.getEdgeCount(); i++){
-            // The weight is read using the node indices as they are after removals.
-            G.getEdge(i).setAttribute("w", M.get(G.getEdge(i).getSourceNode().getIndex(), G.getEdge(i).getTargetNode().getIndex()));
+            // The weight is read at the node indices M was built on, as they were before removals.
+            G.getEdge(i).setAttribute("w", M.get((Integer) G.getEdge(i).getSourceNode().getAttribute("matrix_index"), (Integer) G.getEdge(i).getTargetNode().getAttribute("matrix_index")));
         }
     	
     }

@@ -43,8 +43,9 @@ public class Standard_Algorithm_Refresh_Both {
 		FileSystemConnection.readEdgesToGraph(edge_filename, Graph_View);
 		for (int i = 0; i < Graph_View.getNodeCount(); i++) {
 			// This drops nodes with no edges before the matrices are built, so every node index
-			// refers to a node that has at least one edge.
-			if (Graph_View.getNode(i).getDegree() == 0) Graph_View.removeNode(i);
+			// refers to a node that has at least one edge. The index steps back onto the node that
+			// moves into the removed slot.
+			if (Graph_View.getNode(i).getDegree() == 0) Graph_View.removeNode(i--);
 		}
 		System.out.println(Graph_View.getNodeCount() + " - " + Graph_View.getEdgeCount());
 		
@@ -86,7 +87,7 @@ public class Standard_Algorithm_Refresh_Both {
 			
 			Graph_Matrix.print(0, 2);
 			
-			calculateNodeSum(array);
+			calculateNodeSum(Graph_Matrix.getArray());
 			
 			//Update Authority and Hub vector by the multiple of two adjacency matrix
 			double Auth_normalise = 0;
@@ -127,7 +128,7 @@ public class Standard_Algorithm_Refresh_Both {
 						//Calculate limit condition to limit the repeated times
 						double limit_first = Auth.get(j, 0)/auth_div[j] - Hub.get(0, i)/hub_div[i];
 						
-						double limit_second = Math.abs((Auth.get(j, 0) + new_weight*Hub.get(0, i))/(auth_div[j]+new_weight) - (Hub.get(0, i)*new_weight*Auth.get(j, 0)/(hub_div[i] + new_weight)));
+						double limit_second = Math.abs((Auth.get(j, 0) + new_weight*Hub.get(0, i))/(auth_div[j]+new_weight) - ((Hub.get(0, i) + new_weight*Auth.get(j, 0))/(hub_div[i] + new_weight)));
 						double limit = limit_first*limit_second;
 						
 						// limit_second is an absolute value, so the change is applied only when
@@ -230,9 +231,9 @@ public class Standard_Algorithm_Refresh_Both {
 						}
 					} catch (Exception e) {
 						// This path is reached when adding or removing throws, for example when
-						// the edge already exists. Only the label of the edge found under the id
-						// built from i+1 and j+1 is refreshed.
-						Edge e_gain = Graph_View.getEdge("Edge("+ (i+1) + "-" + (j+1) + ")");
+						// the edge already exists. Only the label of the edge from node i to node
+						// j is refreshed.
+						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 						if (e_gain != null) e_gain.addAttribute("ui.label", String.format("%.2f",Graph_Matrix.get(i, j)) + "");
 					}
 				}
@@ -260,18 +261,20 @@ public class Standard_Algorithm_Refresh_Both {
 				count_same++;
 			} else {
 				// The baseline only moves when a round is not stable, so count_same counts
-				// consecutive rounds that match the same baseline. The loop still always runs for
-				// the given number of rounds.
+				// consecutive rounds that match the same baseline.
 				count_same = 0;
 				pre_number_of_edge = cur_number_of_edge;
 				previous_order_auth = current_order_auth;
 				previous_order_hub = current_order_hub;
 				
 			}
+			// Stops after 9 stable rounds in a row, before count moves on.
+			if (count_same == 9)
+				break;
 			count++;
 		}
 
-		bw_log.flush();
+		bw_log.close();
 		
 		System.out.println(count - 8);
 		
@@ -354,13 +357,14 @@ public class Standard_Algorithm_Refresh_Both {
 				// and exportHub read back.
 				G.getNode(i).setAttribute("a", A.get(i, 0));
 				G.getNode(i).setAttribute("h", H.get(0, i));
+				G.getNode(i).setAttribute("matrix_index", i);
 			}
 			
 			//Removing dead-end now
 			for (int i = 0; i < G.getNodeCount(); i++) {
 				if (G.getNode(i).getDegree() == 0) {
 					System.out.println(G.getNode(i).getId() + ": " + G.getNode(i).getAttribute("ui.label"));
-					G.removeNode(G.getNode(i));
+					G.removeNode(G.getNode(i--));
 				}
 			}
 			
@@ -371,7 +375,7 @@ public class Standard_Algorithm_Refresh_Both {
 				if (G.getEdge(i).getSourceNode().getId().equals(G.getEdge(i).getTargetNode().getId())) {
 					if (G.getNode(G.getEdge(i).getSourceNode().getId()).getOutDegree() == 1 && G.getNode(G.getEdge(i).getTargetNode().getId()).getInDegree() == 1) {
 						System.out.println(G.getEdge(i).getSourceNode().getId() + ": " + G.getEdge(i).getSourceNode().getAttribute("ui.label"));
-						G.removeNode(G.getEdge(i).getSourceNode().getId());
+						G.removeNode(G.getEdge(i--).getSourceNode().getId());
 					}
 				}
 			}
@@ -379,8 +383,8 @@ public class Standard_Algorithm_Refresh_Both {
 			//Updating edge's weight after clean-up
 			for (int i = 0; i < G.getEdgeCount(); i++) {
 				// M must be in source-row layout here, because each edge's "w" is read at (source
-				// index, target index).
-				G.getEdge(i).setAttribute("w", M.get(G.getEdge(i).getSourceNode().getIndex(), G.getEdge(i).getTargetNode().getIndex()));
+				// index, target index), as they stood when M was built.
+				G.getEdge(i).setAttribute("w", M.get((Integer) G.getEdge(i).getSourceNode().getAttribute("matrix_index"), (Integer) G.getEdge(i).getTargetNode().getAttribute("matrix_index")));
 			}
 			
 		}

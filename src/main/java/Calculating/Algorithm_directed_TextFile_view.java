@@ -222,7 +222,7 @@ public class Algorithm_directed_TextFile_view
 					catch(Exception e)
 					{
 						/*Edge already exists*/
-						Edge e_gain = Graph_View.getEdge("Edge(" + (i+1) + "-" + (j+1) + ")");
+						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 						if(e_gain != null)
 							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j))); /*Update edge weight*/
 					}

@@ -228,9 +228,7 @@ public class Experiment_E_HITS_std {
 			 				Graph_View.removeEdge(i, j);
 			 		}
 			 		catch(Exception e){
-			 			// The lookup uses indices shifted by one, so the label it refreshes
-			 			// belongs to a different index pair than the edge that failed.
-			 			Edge e_gain = Graph_View.getEdge("Edge("+(i+1)+"-"+(j+1)+")");
+			 			Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 			 			if (e_gain != null)
 			 				e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j))+"");
 			 			continue;

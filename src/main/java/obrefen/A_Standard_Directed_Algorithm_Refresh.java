@@ -90,7 +90,7 @@ public class A_Standard_Directed_Algorithm_Refresh {
 		while (count < times) {
 			System.out.println(count + ": " + Graph_View.getEdgeCount() + "-" + Graph_View.getNodeCount());
 			// Additional: Calculate division rate
-			calculateNodeSum(array);
+			calculateNodeSum(Graph_Matrix.getArray());
 
 			// Normalise the a, h vector to the correct range
 			// Projection operation to range 1, since it keep the ratio
@@ -214,7 +214,7 @@ public class A_Standard_Directed_Algorithm_Refresh {
 			for (int i = 0; i < Graph_Matrix.getColumnDimension(); i++)
 				for (int j = 0; j < Graph_Matrix.getRowDimension(); j++) {
 					// addEdge fails when the edge or id already exists. The catch then refreshes
-					// the label of an edge looked up by id.
+					// the label of the edge from node i to node j.
 					try {
 						double weight = Graph_Matrix.get(i, j);
 						if (weight > 0) {
@@ -227,7 +227,7 @@ public class A_Standard_Directed_Algorithm_Refresh {
 							Graph_View.removeEdge(i, j);
 						}
 					} catch (Exception e) {
-						Edge e_gain = Graph_View.getEdge("Edge(" + (i + 1) + "-" + (j + 1) + ")");
+						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 						if (e_gain != null)
 							e_gain.addAttribute("ui.label", "" + String.format("%.2f", Graph_Matrix.get(i, j)));
 					}
@@ -258,10 +258,12 @@ public class A_Standard_Directed_Algorithm_Refresh {
 				previous_order_auth = current_order_auth;
 				previous_order_hub = current_order_hub;
 			}
+			// Stops after 9 stable rounds in a row, before count moves on.
+			if (count_same == 9)
+				break;
 			count++;
 		}
-		// The writer is flushed but left open.
-		bw_log.flush();
+		bw_log.close();
 		System.out.println(count - 8);
 		Auth.transpose().print(0, 3);
 		Hub.print(0, 3);
@@ -326,12 +328,13 @@ public class A_Standard_Directed_Algorithm_Refresh {
 
 	/**
 	 * Copies the scores onto the nodes, drops isolated nodes and nodes whose only edges are one
-	 * self-loop, then reloads "w" from M by the new indices.
+	 * self-loop, then reloads "w" from M by the indices M was built on.
 	 */
 	public static void cleanGraph(Graph G, Matrix M, Matrix H, Matrix A) {
 		for (int i = 0; i < G.getNodeCount(); i++) {
 			G.getNode(i).setAttribute("a", A.get(i, 0));
 			G.getNode(i).setAttribute("h", H.get(0, i));
+			G.getNode(i).setAttribute("matrix_index", i);
 		}
 		for (int i = 0; i < G.getNodeCount(); i++) {
 			if (G.getNode(i).getDegree() == 0) {
@@ -344,23 +347,22 @@ public class A_Standard_Directed_Algorithm_Refresh {
 		// removing nodes whose only edge is a self loop
 		for (int i = 0; i < G.getEdgeCount(); i++) {
 			// The self-loop must be the node's only outgoing and only incoming edge. Removing the
-			// node also removes that edge, which shifts edge indices.
+			// node also removes that edge, which shifts edge indices, so the loop steps back.
 			if (G.getEdge(i).getSourceNode().getId().equals(G.getEdge(i).getTargetNode().getId())
 					&& G.getNode(G.getEdge(i).getSourceNode().getId()).getOutDegree() == 1
 					&& G.getNode(G.getEdge(i).getTargetNode().getId()).getInDegree() == 1) {
 				System.out.println(
 						G.getEdge(i).getSourceNode().getId() + ": " + G.getEdge(i).getSourceNode().getAttribute("ui.label"));
 				// remove this node
-				G.removeNode(G.getEdge(i).getSourceNode().getId());
+				G.removeNode(G.getEdge(i--).getSourceNode().getId());
 
 			}
 		}
 		// updating the edge cost matrix
 		for (int i = 0; i < G.getEdgeCount(); i++) {
-			// M must be indexed as [source][target] by current node index for these lookups to
-			// return the right weights.
+			// M is indexed as [source][target] by the node indices from before the removals.
 			G.getEdge(i).setAttribute("w",
-					M.get(G.getEdge(i).getSourceNode().getIndex(), G.getEdge(i).getTargetNode().getIndex()));
+					M.get((Integer) G.getEdge(i).getSourceNode().getAttribute("matrix_index"), (Integer) G.getEdge(i).getTargetNode().getAttribute("matrix_index")));
 		}
 	}
 

@@ -44,13 +44,13 @@ public class Algorithm_Refresh
 		FileSystemConnection.readNodesToGraph(node_filename, Graph_View);
         FileSystemConnection.readEdgesToGraph(edge_filename, Graph_View);
         
-        // Removing a node shifts later indices down, so the node that moves into slot i is not
-        // checked in this pass.
+        // Removing a node shifts later indices down, so the index steps back to check the node
+        // that moves into slot i.
         for (int i = 0; i < Graph_View.getNodeCount(); i++)
 		{
 			if (Graph_View.getNode(i).getDegree() == 0)
 			{
-				Graph_View.removeNode(i);
+				Graph_View.removeNode(i--);
 			}
 		}
 		System.out.println(Graph_View.getNodeCount()+" - "+Graph_View.getEdgeCount());
@@ -101,9 +101,9 @@ public class Algorithm_Refresh
 			
 			System.out.println(count+": "+Graph_View.getEdgeCount()+"-"+Graph_View.getNodeCount());
 			
-			// auth_div and hub_div are rebuilt from array, which is taken once before the loop, so
-			// they never reflect the weights changed in later iterations.
-			calculateNodeSum(array);
+			// auth_div and hub_div are rebuilt from the current matrix, so they follow the weights
+			// changed in earlier iterations.
+			calculateNodeSum(Graph_Matrix.getArray());
 			
 			double Auth_normalise = 0;
 			double Hub_normalise = 0;
@@ -316,7 +316,7 @@ public class Algorithm_Refresh
 					catch (Exception e)
 					{
 						// edge already exists or is missing: only refresh the label
-						Edge e_gain = Graph_View.getEdge("Edge("+(i+1)+"-"+(j+1)+")");
+						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 						if (e_gain != null)
 						{
 							e_gain.addAttribute("ui.label", ""+String.format("%.2f",Graph_Matrix.get(i, j)));
@@ -366,11 +366,14 @@ public class Algorithm_Refresh
 				previous_order_auth = current_order_auth;
 				previous_order_hub = current_order_hub;
 			}
-			
+			// Stops after 9 stable iterations in a row, before count moves on.
+			if (count_same == 9)
+				break;
 		}
 				
-		bw_log.flush();
-		// Eight is subtracted from the final count before it is printed.
+		bw_log.close();
+		// Eight is subtracted from the final count before it is printed: after a stop on
+		// stability, the iteration where the stable run began.
 		System.out.println(count-8);
 		Auth.transpose().print(0, 3);
 		Hub.print(0,3);
@@ -470,7 +473,7 @@ public class Algorithm_Refresh
 	
 	/**
 	 * Scores are written first, while node indices still match the matrix rows, before any removal
-	 * shifts them.
+	 * shifts them; each node keeps that index as "matrix_index" for the weights.
 	 */
 	public static void cleanGraph(Graph G, Matrix M, Matrix H, Matrix A)
 	{
@@ -478,6 +481,7 @@ public class Algorithm_Refresh
 		{
 			G.getNode(i).setAttribute("a", A.get(i,0));
 			G.getNode(i).setAttribute("h", H.get(0, i));
+			G.getNode(i).setAttribute("matrix_index", i);
 		}
 		
 		//----CLEAN NODE 
@@ -486,12 +490,12 @@ public class Algorithm_Refresh
 			if (G.getNode(i).getDegree() == 0 )
 			{
 				System.out.println(G.getNode(i).getId()+": "+G.getNode(i).getAttribute("ui.label"));
-				G.removeNode(G.getNode(i));
+				G.removeNode(G.getNode(i--));
 			}
 		}
 		
 		// A node whose only out and in link is its own loop is removed, and its edges go with it,
-		// so the next edge after it is skipped.
+		// so the loop steps back to the edge that moves into its slot.
 		for (int i = 0; i < G.getEdgeCount(); i++)
 		{
 			if (G.getEdge(i).getSourceNode().getId().equals(G.getEdge(i).getTargetNode().getId()) 
@@ -499,17 +503,17 @@ public class Algorithm_Refresh
 					&& G.getNode(G.getEdge(i).getTargetNode().getId()).getInDegree() == 1)
 			{
 				System.out.println(G.getEdge(i).getSourceNode().getId()+": "+G.getEdge(i).getSourceNode().getAttribute("ui.label"));
-				G.removeNode(G.getEdge(i).getSourceNode().getId());
+				G.removeNode(G.getEdge(i--).getSourceNode().getId());
 			}
 		}
 		
 		
 		
-		// "w" is refreshed from M using the new indices after removals, which may no longer line
-		// up with M's rows.
+		// "w" is refreshed from M using the indices from before the removals, which line up with
+		// M's rows.
 		for (int i = 0; i < G.getEdgeCount(); i++)
 		{
-			G.getEdge(i).setAttribute("w", M.get(G.getEdge(i).getSourceNode().getIndex(), G.getEdge(i).getTargetNode().getIndex()));
+			G.getEdge(i).setAttribute("w", M.get((Integer) G.getEdge(i).getSourceNode().getAttribute("matrix_index"), (Integer) G.getEdge(i).getTargetNode().getAttribute("matrix_index")));
 		}
 	}
 	

@@ -37,11 +37,11 @@ public class Directed_Algorithm_Refresh{
 		Graph Graph_View = new SingleGraph("Graph Display");
 		FileSystemConnection.readNodesToGraph(node_filename, Graph_View);
 		FileSystemConnection.readEdgesToGraph(edge_filename, Graph_View);
-		// Removing a node shifts later indices down by one, so a zero-degree node right after a
-		// removed one is not checked.
+		// Removing a node shifts later indices down by one, so the index steps back to check the
+		// node that moves into the freed slot.
 		for(int i = 0; i<Graph_View.getNodeCount(); i++)
 			if(Graph_View.getNode(i).getDegree()==0)
-				Graph_View.removeNode(i);
+				Graph_View.removeNode(i--);
 		System.out.println(Graph_View.getNodeCount()+" - "+Graph_View.getEdgeCount());
 		Matrix Graph_Matrix = exportMatrix(Graph_View);
 		double[][] array = Graph_Matrix.getArray();
@@ -69,10 +69,9 @@ public class Directed_Algorithm_Refresh{
 		while (count < times){
 			System.out.println(count+": "+Graph_View.getEdgeCount()+"-"+Graph_View.getNodeCount());
 			
-			// auth_div and hub_div come from the array captured before the loop, not from the
-			// current Graph_Matrix, so every iteration divides by the sums of the starting
-			// weights.
-			calculateNodeSum(array);
+			// auth_div and hub_div come from the current Graph_Matrix, so every iteration
+			// divides by the sums of its own weights.
+			calculateNodeSum(Graph_Matrix.getArray());
 			double Auth_normalise = 0.0, Hub_normalise = 0.0;
 			
 			//Calculate the hubs vector
@@ -205,7 +204,7 @@ public class Directed_Algorithm_Refresh{
 					try{
 						// Matrix indices are node indices, so they must still match Graph_View's
 						// order here. addEdge throws for an edge that already exists; the handler
-						// then relabels it using the 1-based id form.
+						// then relabels the edge from node i to node j.
 						double weight = Graph_Matrix.get(i, j);
 						if(weight>0){
 							Edge e = Graph_View.addEdge("Edge("+i+"-"+j+")", i, j, true);
@@ -215,7 +214,7 @@ public class Directed_Algorithm_Refresh{
 						else
 							Graph_View.removeEdge(i, j);
 					}catch(Exception e){
-						Edge e_gain = Graph_View.getEdge("Edge("+(i+1)+"-"+(j+1)+")");
+						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 						if(e_gain!=null)
 							e_gain.addAttribute("ui.label", ""+String.format("%.2f", Graph_Matrix.get(i, j)));
 					}
@@ -235,7 +234,7 @@ public class Directed_Algorithm_Refresh{
 			
 			// Convergence counter: it grows while the edge count changes by less than 1% plus one
 			// and both rankings stay similar; otherwise the reference snapshot is reset. The loop
-			// still runs all times iterations.
+			// stops after 9 such iterations in a row.
 			if((Math.abs(pre_number_of_edge-cur_number_of_edge)<(cur_number_of_edge*0.01+1))&&
 					(Exponentiation.checkSimilarity(current_order_auth, previous_order_auth) > 0.1) &&
 					(Exponentiation.checkSimilarity(current_order_hub, previous_order_hub) > 0.1)){
@@ -246,11 +245,13 @@ public class Directed_Algorithm_Refresh{
 				previous_order_auth = current_order_auth;
 				previous_order_hub = current_order_hub;
 			}
+			if(count_same == 9)
+				break;
 			
 			count++;
 			
 		}//End while main loop
-		bw_log.flush();
+		bw_log.close();
 		System.out.println(count-8);
 		Auth.transpose().print(0, 3);
 		Hub.print(0, 3);	
@@ -320,15 +321,16 @@ public class Directed_Algorithm_Refresh{
 		for(int i = 0; i < G.getNodeCount(); i++){
 			G.getNode(i).setAttribute("a", A.get(i, 0));
 			G.getNode(i).setAttribute("h", H.get(0, i));
+			G.getNode(i).setAttribute("matrix_index", i);
 		}
 		
 		for(int i = 0; i < G.getNodeCount(); i++)
 			if(G.getNode(i).getDegree()==0){
 				System.out.println(G.getNode(i).getId()+": "+G.getNode(i).getAttribute("ui.label"));
-				G.removeNode(G.getNode(i));
+				G.removeNode(G.getNode(i--));
 			}
 		// A self-loop whose node has no other in- or out-edge is removed together with its node.
-		// The index is not stepped back, so the edge that moves into the freed slot is skipped.
+		// The index steps back, so the edge that moves into the freed slot is checked too.
 		for(int i = 0; i < G.getEdgeCount(); i++)
 			if(
 					(G.getEdge(i).getSourceNode().getId().equals(G.getEdge(i).getTargetNode().getId())) &&
@@ -336,14 +338,13 @@ public class Directed_Algorithm_Refresh{
 					(G.getNode(G.getEdge(i).getTargetNode().getId()).getInDegree()==1)
 				){
 				System.out.println(G.getEdge(i).getSourceNode().getId()+": "+G.getEdge(i).getSourceNode().getAttribute("ui.label"));
-				G.removeNode(G.getEdge(i).getSourceNode().getId());
+				G.removeNode(G.getEdge(i--).getSourceNode().getId());
 			}
 		
 		
-		// Edge weights are read from M by node index after removals, so indices past a removed
-		// node refer to shifted positions.
+		// Edge weights are read from M by the node indices from before the removals.
 		for(int i = 0; i < G.getEdgeCount(); i++)
-			G.getEdge(i).setAttribute("w",M.get(G.getEdge(i).getSourceNode().getIndex(), G.getEdge(i).getTargetNode().getIndex()));
+			G.getEdge(i).setAttribute("w",M.get((Integer) G.getEdge(i).getSourceNode().getAttribute("matrix_index"), (Integer) G.getEdge(i).getTargetNode().getAttribute("matrix_index")));
 	}
 	
 	/**

@@ -12,6 +12,7 @@ import org.graphstream.graph.Graph;
 import org.graphstream.graph.implementations.SingleGraph;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import GraphStream.Connection.FileSystemConnection;
 import Support.Output;
@@ -23,13 +24,15 @@ public class RefreshProgramsTest {
 	public Output out = new Output();
 	@Rule
 	public Windows windows = new Windows();
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
 	public void standardRefreshPrintsScoresAndLogsEachPass() throws Exception {
 		Standard_Algorithm_Refresh.number_of_loop = 3;
 		Standard_Algorithm_Refresh.main(new String[0]);
 
-		assertTrue(out.text(), out.text().endsWith(" -5 0.150 0.777 0.529 0.000 0.215 0.216 0.487 0.237 0.166 0.584 0.237 0.531 "));
+		assertTrue(out.text(), out.text().endsWith(" -5 0.151 0.780 0.526 0.000 0.216 0.216 0.488 0.237 0.166 0.582 0.238 0.532 "));
 		assertEquals("------0----------\n------1----------\n------2----------\n", Samples.read("log.txt"));
 	}
 
@@ -40,6 +43,19 @@ public class RefreshProgramsTest {
 
 		assertTrue(out.text(), out.text().endsWith(" -5 0.322 0.334 0.740 0.203 0.342 0.281 0.488 0.456 0.350 0.409 0.474 0.199 "));
 		assertEquals("------0----------\n------1----------\n------2----------\n", Samples.read("log.txt"));
+	}
+
+	@Test
+	public void bothRefreshesDropEachLoneAndLoopedNodeAndReweighTheNodesLeftWhereTheyStood() throws Exception {
+		String nodes = Samples.write(folder.getRoot(), "nodes.txt", Samples.LOOPED_NODES);
+		String edges = Samples.write(folder.getRoot(), "edges.txt", Samples.LOOPED_EDGES);
+
+		Standard_Algorithm_Refresh.executeFromTextFileExtendedHITS(nodes, edges, 3);
+		assertTrue(out.text(), out.text().contains(" 8 - 11 0: 11-8 5: Delta 1: Loop 8: Loop too 1: "));
+		assertTrue(out.text(), out.text().endsWith(" -5 0.254 0.179 0.916 0.000 0.254 0.654 0.600 0.292 0.205 0.292 "));
+
+		Standard_Algorithm_Refresh_Both.executeFromTextFileExtendedHITS(nodes, edges, 12);
+		assertTrue(out.text(), out.text().endsWith(" 2 0.253 0.438 0.388 0.660 0.247 0.311 0.243 0.566 0.389 0.422 0.380 0.384 "));
 	}
 
 	/** The "parent, child" pairs a walk prints as it reaches each new node. */

@@ -42,14 +42,12 @@ public class Experiment_E_HITS_stdTest {
 
 	@Test
 	public void dropsEachLoneNodeAndReweighsTheNodesLeftWhereTheyStood() throws Exception {
-		String nodes = Samples.write(folder.getRoot(), "nodes.txt",
-				"1\tLoop\n2\tAlpha\n3\tBeta\n4\tGamma\n5\tDelta\n6\tEpsilon\n7\tZeta\n8\tLone\n9\tLone too\n");
-		String edges = Samples.write(folder.getRoot(), "edges.txt",
-				"1\t1\n2\t3\n2\t4\n3\t4\n4\t2\n5\t4\n6\t4\n3\t6\n7\t3\n6\t7\n");
+		String nodes = Samples.write(folder.getRoot(), "nodes.txt", Samples.LOOPED_NODES);
+		String edges = Samples.write(folder.getRoot(), "edges.txt", Samples.LOOPED_EDGES);
 
 		Experiment_E_HITS_std.executeFromTextFileExtendedHITS(nodes, edges, 30);
 
-		assertTrue(out.text(), out.text().contains(" 7 - 10 1: Loop "));
+		assertTrue(out.text(), out.text().contains(" 8 - 11 1: Loop 8: Loop too "));
 		assertTrue(out.text(), out.text().endsWith(" 0.130 0.309 0.521 0.686 0.358 0.130 0.344 0.606 0.175 0.435 0.513 0.175 "));
 	}
 }

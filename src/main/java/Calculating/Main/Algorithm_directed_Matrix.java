@@ -197,7 +197,7 @@ public class Algorithm_directed_Matrix
 						if (weight > 0)
 						{
 							// addEdge with indices throws when the edge already exists; the catch
-							// then only relabels an edge found by an id built from i+1 and j+1.
+							// then only relabels the edge from node i to node j.
 							Edge e = Graph_View.addEdge("Edge("+i+"-"+j+")", i, j, true);
 							e.addAttribute("ui.label", ""+String.format("%.2f", Graph_Matrix.get(i, j)));
 							e.addAttribute("ui.style", "fill-color: #D0D0D0;");
@@ -209,7 +209,7 @@ public class Algorithm_directed_Matrix
 					}
 					catch (Exception e)
 					{
-						Edge e_gain = Graph_View.getEdge("Edge("+(i+1)+"-"+(j+1)+")");
+						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 						if (e_gain != null)
 						{
 							e_gain.addAttribute("ui.label", ""+String.format("%.2f", Graph_Matrix.get(i, j)));

@@ -204,8 +204,8 @@ public class Algorithm_directed_Matrix_Adjust
 						double weight = Graph_Matrix.get(i,j);
 						if (weight > 0)
 						{
-							// An existing edge makes addEdge throw; the catch then relabels an
-							// edge whose id is built from i+1 and j+1.
+							// An existing edge makes addEdge throw; the catch then relabels the
+							// edge from node i to node j.
 							Edge e = Graph_View.addEdge("Edge("+i+"-"+j+")", i, j, true);
 							e.addAttribute("ui.label", ""+String.format("%.2f", Graph_Matrix.get(i, j)));
 							e.addAttribute("ui.style", "fill-color: #D0D0D0;");
@@ -217,7 +217,7 @@ public class Algorithm_directed_Matrix_Adjust
 					}
 					catch (Exception e)
 					{
-						Edge e_gain = Graph_View.getEdge("Edge("+(i+1)+"-"+(j+1)+")");
+						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 						if (e_gain != null)
 						{
 							e_gain.addAttribute("ui.label", ""+String.format("%.2f", Graph_Matrix.get(i, j)));

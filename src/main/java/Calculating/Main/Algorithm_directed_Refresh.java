@@ -260,7 +260,7 @@ public class Algorithm_directed_Refresh {
 						
 						if (weight > 0) {
 							// Adding an existing edge throws, and the catch then only refreshes
-							// the label; note the catch looks up ids offset by one.
+							// the label of the edge from node i to node j.
 							Edge e = Graph_View.addEdge("Edge(" + (i) + "-" + (j) + ")", i, j, true);
 							e.addAttribute("ui.label", "" + String.format("%.2f",Graph_Matrix.get(i, j)) + "");
 							e.addAttribute("ui.style", new Object[]{"fill-color: #D0D0D0;"});
@@ -268,7 +268,7 @@ public class Algorithm_directed_Refresh {
 							Graph_View.removeEdge(i, j);
 						}
 					} catch (Exception e) {
-						Edge e_gain = Graph_View.getEdge("Edge(" + (i + 1) + "-" + (j + 1) + ")");
+						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 						if (e_gain != null) {
 							e_gain.addAttribute("ui.label", "" + String.format("%.2f",Graph_Matrix.get(i, j)) + "");
 						}

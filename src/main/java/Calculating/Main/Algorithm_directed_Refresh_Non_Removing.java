@@ -223,7 +223,7 @@ public class Algorithm_directed_Refresh_Non_Removing {
 						}
 					} catch (Exception e) {
 						// edge could not be added or removed: refresh the label of the existing one
-						Edge e_gain = Graph_View.getEdge("Edge(" + (i + 1) + "-" + (j + 1) + ")");
+						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 						if (e_gain != null) {
 							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)) + "");
 						}

@@ -173,7 +173,7 @@ public class Algorithm_directed_Refresh_Non_Removing2 {
 							Graph_View.removeEdge(i, j);
 						}
 					} catch (Exception e) {
-						Edge e_gain = Graph_View.getEdge("Edge(" + (i + 1) + "-" + (j + 1) + ")");
+						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 						if (e_gain != null) // Edge exists
 						{
 							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)) + "");

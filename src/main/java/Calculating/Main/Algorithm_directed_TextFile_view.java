@@ -246,7 +246,7 @@ public class Algorithm_directed_TextFile_view {
 						if(weight > 0) { 
 							// addEdge takes node indices, so the graph's node order must match the
 							// matrix order. Adding an existing edge throws. The catch then
-							// relabels an edge found by an id built from indices shifted by one.
+							// relabels the edge from node i to node j.
 							Edge e = Graph_View.addEdge("Edge(" + (i) + "-" + (j) + ")", i, j, true);
 		
 							e.addAttribute("ui.label", "" + String.format("%.2f", Graph_Matrix.get(i, j)));
@@ -255,7 +255,7 @@ public class Algorithm_directed_TextFile_view {
 						else 
 							Graph_View.removeEdge(i, j);
 					} catch(Exception e) {
-						Edge e_gain = Graph_View.getEdge("Edge(" + (i+1) + "-" + (j+1) + ")");  
+						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);  
 						if(e_gain != null) {
 							e_gain.addAttribute("ui.label", "" + String.format("%.2f", Graph_Matrix.get(i, j))); 
 						}

@@ -90,8 +90,8 @@ public class Algorithm_directed_Refresh {
 
 			System.out.println(count + ": " + Graph_View.getEdgeCount() + "-" + Graph_View.getNodeCount());
 			// Node sums must be taken before the HITS step, as the reweighting reads auth_div and
-			// hub_div; note that array is captured once before the loop.
-			calculateNodeSum(array);
+			// hub_div; they come from the current matrix.
+			calculateNodeSum(Graph_Matrix.getArray());
 			double Auth_normalise = 0;
 			double Hub_normalise = 0;
 
@@ -316,12 +316,15 @@ public class Algorithm_directed_Refresh {
 				previous_order_auth = current_order_auth;
 				previous_order_hub = current_order_hub;
 			}
+			// Stops after 9 stable rounds in a row, before count moves on.
+			if (count_same == 9)
+				break;
 
 			count++;
 
 		}
 
-		bw_log.flush();
+		bw_log.close();
 		System.out.println(count - 8);
 		Auth.transpose().print(0, 3);
 		Hub.print(0, 3);
@@ -411,13 +414,15 @@ public class Algorithm_directed_Refresh {
 
 	/**
 	 * Stores the scores back on the nodes before any removal, so that scores still match node
-	 * indices, then drops isolated nodes and copies matrix weights into "w".
+	 * indices, then drops isolated nodes and copies matrix weights into "w" from the cells of
+	 * the indices each node had before the removals.
 	 */
 	public static void cleanGraph(Graph G, Matrix M, Matrix H, Matrix A) {
 
 		for (int i = 0; i < G.getNodeCount(); i++) {
 			G.getNode(i).setAttribute("a", A.get(i, 0));
 			G.getNode(i).setAttribute("h", H.get(0, i));
+			G.getNode(i).setAttribute("matrix_index", i);
 		}
 
 		for (int i = 0; i < G.getNodeCount(); i++) {
@@ -435,16 +440,14 @@ public class Algorithm_directed_Refresh {
 					&& (G.getNode(G.getEdge(i).getTargetNode().getId()).getInDegree() == 1)) {
 				System.out.println(G.getEdge(i).getSourceNode().getId() + ": "
 						+ G.getEdge(i).getSourceNode().getAttribute("ui.label"));
-				G.removeNode(G.getEdge(i).getSourceNode().getId());
+				G.removeNode(G.getEdge(i--).getSourceNode().getId());
 
 			}
 		}
 
-		// Weights are read by current node index after removals, so they can come from matrix
-		// cells that belonged to other nodes.
 		for (int i = 0; i < G.getEdgeCount(); i++) {
 			G.getEdge(i).setAttribute("w",
-					M.get(G.getEdge(i).getSourceNode().getIndex(), G.getEdge(i).getTargetNode().getIndex()));
+					M.get((Integer) G.getEdge(i).getSourceNode().getAttribute("matrix_index"), (Integer) G.getEdge(i).getTargetNode().getAttribute("matrix_index")));
 		}
 	}
 

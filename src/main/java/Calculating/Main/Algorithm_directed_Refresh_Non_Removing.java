@@ -51,10 +51,10 @@ public class Algorithm_directed_Refresh_Non_Removing {
 		 * Clear Graph
 		 */
 		for (int i = 0; i < Graph_View.getNodeCount(); i++) {
-			// Removing a node shifts the later indices down, so the node that moves into slot i is
-			// not checked on this pass.
+			// Removing a node shifts the later indices down, so the index steps back to check the
+			// node that moves into slot i.
 			if (Graph_View.getNode(i).getDegree() == 0) {
-				Graph_View.removeNode(i);
+				Graph_View.removeNode(i--);
 			}
 		}
 
@@ -66,6 +66,11 @@ public class Algorithm_directed_Refresh_Non_Removing {
 
 		Matrix Graph_Matrix = exportMatrix(Graph_View);
 		double[][] array = Graph_Matrix.getArray();
+		// Matrix index i stays the node that has index i here, after the view drops nodes too.
+		String[] node_ids = new String[Graph_View.getNodeCount()];
+		for (int i = 0; i < node_ids.length; i++) {
+			node_ids[i] = Graph_View.getNode(i).getId();
+		}
 
 		/*
 		 * Generate Authority Matrix
@@ -108,10 +113,9 @@ public class Algorithm_directed_Refresh_Non_Removing {
 		while (count < times) {
 			System.out.println(count + ": " + Graph_View.getEdgeCount() + "-" + Graph_View.getNodeCount());
 
-			// The divisors are recomputed from array every pass, and array is the grid taken
-			// before the loop, so they always reflect the starting 0/1 edges and not the updated
-			// weights.
-			calculateNodeSum(array);
+			// The divisors are recomputed from the current grid every pass, so they reflect the
+			// updated weights.
+			calculateNodeSum(Graph_Matrix.getArray());
 			double Authority_normalise = 0, Hub_normalise = 0;
 
 			// 1b
@@ -212,18 +216,17 @@ public class Algorithm_directed_Refresh_Non_Removing {
 					try {
 						double weight = Graph_Matrix.get(i, j);
 						if (weight > 0) {
-							// The edge id and endpoints are plain matrix indices, so they only
-							// line up with the graph while no node has been removed since
-							// exportMatrix.
-							Edge e = Graph_View.addEdge("Edge(" + i + "-" + j + ")", i, j, true);
+							// The endpoints are the nodes of matrix indices i and j; an edge to
+							// a node the view has dropped is not drawn.
+							Edge e = Graph_View.addEdge("Edge(" + i + "-" + j + ")", node_ids[i], node_ids[j], true);
 							e.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)) + "");
 							e.addAttribute("ui.style", "fill-color: #D0D0D0;");
 						} else { // if an edge have weight = 0, remove it from the graph
-							Graph_View.removeEdge(i, j);
+							Graph_View.removeEdge(node_ids[i], node_ids[j]);
 						}
 					} catch (Exception e) {
 						// edge could not be added or removed: refresh the label of the existing one
-						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
+						Edge e_gain = Graph_View.getNode(node_ids[i]) == null ? null : Graph_View.getNode(node_ids[i]).getEdgeToward(node_ids[j]);
 						if (e_gain != null) {
 							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)) + "");
 						}
@@ -254,6 +257,9 @@ public class Algorithm_directed_Refresh_Non_Removing {
 				previous_order_auth = current_order_auth;
 				previous_order_hub = current_order_hub;
 			}
+			// Stops after 9 stable passes in a row, before count moves on.
+			if (count_same == 9)
+				break;
 
 			count++;
 		}
@@ -324,19 +330,19 @@ public class Algorithm_directed_Refresh_Non_Removing {
 			if (G.getNode(i).getDegree() == 0) {
 				System.out.println(
 						G.getNode(i).getId() + ": " + G.getNode(i).getAttribute("ui.label"));
-				G.removeNode(G.getNode(i));
+				G.removeNode(G.getNode(i--));
 			}
 		}
 
-		// Removing a node changes the edge indices, so the edge that moves into slot i is not
-		// checked on this pass.
+		// Removing a node changes the edge indices, so the index steps back to check the edge
+		// that moves into slot i.
 		for (int i = 0; i < G.getEdgeCount(); i++) {
 			if (G.getEdge(i).getSourceNode().getId().equals(G.getEdge(i).getTargetNode().getId())
 					&& G.getNode(G.getEdge(i).getSourceNode().getId()).getOutDegree() == 1
 					&& G.getNode(G.getEdge(i).getTargetNode().getId()).getInDegree() == 1) {
 				System.out.println(
 						G.getEdge(i).getSourceNode().getId() + ": " + G.getEdge(i).getSourceNode().getAttribute("ui.label"));
-				G.removeNode(G.getEdge(i).getSourceNode().getId());
+				G.removeNode(G.getEdge(i--).getSourceNode().getId());
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public class Algorithm_directed_Refresh_Non_Removing2 {
 		FileSystemConnection.readEdgesToGraph(edge_filename, Graph_View);
 		for (i = 0; i < Graph_View.getNodeCount(); i++) {
 			if (Graph_View.getNode(i).getDegree() == 0) {
-				Graph_View.removeNode(i);
+				Graph_View.removeNode(i--);
 			}
 		}
 		System.out.println(Graph_View.getNodeCount() + " - " + Graph_View.getEdgeCount());
@@ -53,9 +53,13 @@ public class Algorithm_directed_Refresh_Non_Removing2 {
 		Matrix Graph_Matrix = exportMatrix(Graph_View);
 		double auth_2, old_hub_sum;
 		// getArray returns Jama's backing array of this first matrix. Later rounds assign new
-		// matrices to Graph_Matrix, so calculateNodeSum always sees the starting weights, not the
-		// updated ones.
+		// matrices to Graph_Matrix, so calculateNodeSum takes the array of the current one.
 		double[][] array = Graph_Matrix.getArray();
+		// Matrix index i stays the node that has index i here, after the view drops nodes too.
+		String[] node_ids = new String[Graph_View.getNodeCount()];
+		for (i = 0; i < node_ids.length; i++) {
+			node_ids[i] = Graph_View.getNode(i).getId();
+		}
 		/** Declaring original Authority and Hub */
 		double[][] array_Auth = new double[Graph_Matrix.getColumnDimension()][1];
 		for (i = 0; i < Graph_Matrix.getColumnDimension(); i++) {
@@ -84,11 +88,10 @@ public class Algorithm_directed_Refresh_Non_Removing2 {
 			}
 		}
 		Exponentiation.stdev(list_of_edge_weight, Graph_View.getNodeCount());
-		// The loop always runs exactly times rounds. count_same is only tallied and never ends the
-		// loop early.
+		// The loop runs times rounds, or stops once count_same reaches 9.
 		while (count < times) {
 			System.out.println(count + ": " + Graph_View.getEdgeCount() + "-" + Graph_View.getNodeCount());
-			calculateNodeSum(array);
+			calculateNodeSum(Graph_Matrix.getArray());
 			auth_2 = 0;
 			old_hub_sum = 0;
 			/** Calculating new Hub */
@@ -164,16 +167,17 @@ public class Algorithm_directed_Refresh_Non_Removing2 {
 					try {
 						double weight = Graph_Matrix.get(i, j);
 						if (weight > 0) {
-							// A positive weight at (i, j) draws a directed edge from node index i
-							// to node index j, labelled with the weight to two decimals.
-							Edge e = Graph_View.addEdge("Edge(" + i + "-" + j + ")", i, j, true);
+							// A positive weight at (i, j) draws a directed edge from the node of
+							// matrix index i to that of j, labelled with the weight to two
+							// decimals; an edge to a node the view has dropped is not drawn.
+							Edge e = Graph_View.addEdge("Edge(" + i + "-" + j + ")", node_ids[i], node_ids[j], true);
 							e.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)) + "");
 							e.addAttribute("ui.style", "fill-color: #D0D0D0;");
 						} else {
-							Graph_View.removeEdge(i, j);
+							Graph_View.removeEdge(node_ids[i], node_ids[j]);
 						}
 					} catch (Exception e) {
-						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
+						Edge e_gain = Graph_View.getNode(node_ids[i]) == null ? null : Graph_View.getNode(node_ids[i]).getEdgeToward(node_ids[j]);
 						if (e_gain != null) // Edge exists
 						{
 							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)) + "");
@@ -200,6 +204,8 @@ public class Algorithm_directed_Refresh_Non_Removing2 {
 				previous_order_auth = current_order_auth;
 				previous_order_hub = current_order_hub;
 			}
+			if (count_same == 9)
+				break;
 			count++;
 		}
 		System.out.println(count - 8);
@@ -255,7 +261,7 @@ public class Algorithm_directed_Refresh_Non_Removing2 {
 			if (G.getNode(i).getDegree() == 0) {
 				System.out.println(
 						G.getNode(i).getId() + ": " + G.getNode(i).getAttribute("ui.label"));
-				G.removeNode(G.getNode(i));
+				G.removeNode(G.getNode(i--));
 			}
 		}
 		for (i = 0; i < G.getEdgeCount(); i++) {
@@ -264,7 +270,7 @@ public class Algorithm_directed_Refresh_Non_Removing2 {
 					&& G.getNode(G.getEdge(i).getTargetNode().getId()).getInDegree() == 1) {
 				System.out.println(
 						G.getEdge(i).getSourceNode().getId() + ": " + G.getEdge(i).getSourceNode().getAttribute("ui.label"));
-				G.removeNode(G.getEdge(i).getSourceNode().getId());
+				G.removeNode(G.getEdge(i--).getSourceNode().getId());
 			}
 		}
 	}

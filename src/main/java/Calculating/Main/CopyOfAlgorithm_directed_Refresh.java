@@ -33,7 +33,7 @@ public class CopyOfAlgorithm_directed_Refresh {
 		//clean nodes with no connection
 		for(int i=0;i<Graph_View.getNodeCount(); i++) {
 			if (Graph_View.getNode(i).getDegree() == 0) {
-				Graph_View.removeNode(i);
+				Graph_View.removeNode(i--);
 			}
 		}
 		// Prints one line per remaining node: the id, then its ui.label.
@@ -114,18 +114,19 @@ public class CopyOfAlgorithm_directed_Refresh {
 		for(int i=0;i<G.getNodeCount();i++) {
 			G.getNode(i).setAttribute("a", A.get(i, 0));
 			G.getNode(i).setAttribute("h", H.get(0, i));
+			G.getNode(i).setAttribute("matrix_index", i);
 		}
 		//clean nodes with no connection
 		for(int i=0;i<G.getNodeCount(); i++) {
 			if (G.getNode(i).getDegree() == 0) {
 				System.out.println(G.getNode(i).getId() + ": " + G.getNode(i).getAttribute("ui.label"));
 				// Removing a node also removes its edges in GraphStream, so later degree checks
-				// see the reduced graph.
-				G.removeNode(G.getNode(i));
+				// see the reduced graph. The index steps back onto the node moved into its slot.
+				G.removeNode(G.getNode(i--));
 			}
 		}
 		//clean cycle 
-		M.transpose();
+		M = M.transpose();
 		for(int i=0;i<G.getEdgeCount();i++) {
 			if(G.getEdge(i).getSourceNode().getId().equals(G.getEdge(i).getTargetNode().getId())) {				//clean cycle
 				// A node is dropped only when its self-loop is both its single out-edge and its
@@ -133,13 +134,13 @@ public class CopyOfAlgorithm_directed_Refresh {
 				if((G.getNode(G.getEdge(i).getSourceNode().getId()).getOutDegree() ==1) && (G.getNode(G.getEdge(i).getTargetNode().getId()).getInDegree()==1))
 				{
 					System.out.println(G.getEdge(i).getSourceNode().getId() + ": " + G.getEdge(i).getSourceNode().getAttribute("ui.label"));
-					G.removeNode(G.getEdge(i).getSourceNode().getId());
+					G.removeNode(G.getEdge(i--).getSourceNode().getId());
 				}
 			}
 		}
 		//weight 
 		for(int i=0;i<G.getEdgeCount();i++){
-			G.getEdge(i).setAttribute("w", M.get(G.getEdge(i).getSourceNode().getIndex(), G.getEdge(i).getTargetNode().getIndex()));
+			G.getEdge(i).setAttribute("w", M.get((Integer) G.getEdge(i).getSourceNode().getAttribute("matrix_index"), (Integer) G.getEdge(i).getTargetNode().getAttribute("matrix_index")));
 		}
 		M.transpose();
 	}

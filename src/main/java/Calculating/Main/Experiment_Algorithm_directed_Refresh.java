@@ -31,7 +31,7 @@ public class Experiment_Algorithm_directed_Refresh {
 		//clean nodes with no connection
 		for(int i=0;i<Graph_View.getNodeCount(); i++) {
 			if (Graph_View.getNode(i).getDegree() == 0) {
-				Graph_View.removeNode(i);
+				Graph_View.removeNode(i--);
 			}
 		}
 		System.out.println(Graph_View.getNodeCount() + " - " + Graph_View.getEdgeCount());
@@ -83,7 +83,7 @@ public class Experiment_Algorithm_directed_Refresh {
 			bw_log.write(i + "\t" + Graph_View.getEdge(i).getSourceNode().getIndex() + "\t" + Graph_View.getEdge(i).getTargetNode().getIndex() + "\t\t" + ratio1/ratio2 + "\n");
 				
 		}
-		bw_log.flush();
+		bw_log.close();
 		Authority.transpose().print(0, 3);
 		Hub.print(0, 3);
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import Support.Output;
 import Support.Samples;
@@ -12,13 +13,15 @@ import Support.Samples;
 public class RefreshProgramsTest {
 	@Rule
 	public Output out = new Output();
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
 	public void refreshPrintsScoresAndLogsEachPass() throws Exception {
 		Algorithm_directed_Refresh.number_of_loop = 3;
 		Algorithm_directed_Refresh.main(new String[0]);
 
-		assertTrue(out.text(), out.text().endsWith(" -5 0.146 0.784 0.518 0.000 0.216 0.220 0.491 0.238 0.161 0.577 0.240 0.535 "));
+		assertTrue(out.text(), out.text().endsWith(" -5 0.147 0.786 0.515 0.000 0.216 0.220 0.491 0.238 0.162 0.575 0.240 0.536 "));
 		assertTrue(Samples.read("log.txt"), Samples.read("log.txt").contains("------2----------\nadjust: "));
 	}
 
@@ -29,8 +32,26 @@ public class RefreshProgramsTest {
 		Algorithm_directed_Refresh_Non_Removing2.number_of_loop = 3;
 		Algorithm_directed_Refresh_Non_Removing2.main(new String[0]);
 
-		String scores = " 0: 9-6 1: 10-6 2: 11-6 -5 0.201 0.379 0.803 0.000 0.286 0.297 0.482 0.461 0.300 0.445 0.461 0.231 ";
+		String scores = " 0: 9-6 1: 10-6 2: 11-6 -5 0.190 0.388 0.801 0.000 0.288 0.298 0.490 0.458 0.281 0.457 0.458 0.227 ";
 		assertTrue(out.text(), out.text().matches(".*" + scores + "-+ .*" + scores));
+	}
+
+	@Test
+	public void refreshesDropEachLoneAndLoopedNodeAndKeepTheNodesLeftWhereTheyStood() throws Exception {
+		String nodes = Samples.write(folder.getRoot(), "nodes.txt", Samples.LOOPED_NODES);
+		String edges = Samples.write(folder.getRoot(), "edges.txt", Samples.LOOPED_EDGES);
+
+		Algorithm_directed_Refresh.executeFromTextFileExtendedHITS(nodes, edges, 3);
+		assertTrue(out.text(), out.text().contains(" 8 - 11 0: 11-8 5: Delta 1: Loop 8: Loop too 1: "));
+		assertTrue(out.text(), out.text().endsWith(" -5 0.461 0.316 0.690 0.000 0.460 0.690 0.000 0.460 0.316 0.461 "));
+
+		Algorithm_directed_Refresh_Non_Removing.executeFromTextFileExtendedHITS(nodes, edges, 8);
+		assertTrue(out.text(), out.text().endsWith(" 8 - 11 0: 11-8 1: Loop 8: Loop too 1: 10-6 2: 11-6 3: 11-6 4: 11-6 5: 12-6 6: 12-6 7: 12-6 0 0.002 0.099 0.615 0.668 0.000 0.266 0.308 0.002 0.002 0.562 0.347 0.128 0.514 0.357 0.395 0.002 "));
+		Algorithm_directed_Refresh_Non_Removing2.executeFromTextFileExtendedHITS(nodes, edges, 8);
+		assertTrue(out.text(), out.text().endsWith(" 8 - 11 0: 11-8 1: Loop 8: Loop too 1: 10-6 2: 11-6 3: 11-6 4: 11-6 5: 12-6 6: 12-6 7: 12-6 0 0.002 0.099 0.615 0.668 0.000 0.266 0.308 0.002 0.002 0.562 0.347 0.128 0.514 0.357 0.395 0.002 "));
+
+		Experiment_Algorithm_directed_Refresh.executeFromTextFileExtendedHITS(nodes, edges, 50, "looped");
+		assertTrue(out.text(), out.text().endsWith(" 8 - 11 0.000 0.000 0.311 0.892 0.000 0.231 0.231 0.000 0.000 0.546 0.509 0.000 0.405 0.509 0.141 0.000 "));
 	}
 
 	@Test

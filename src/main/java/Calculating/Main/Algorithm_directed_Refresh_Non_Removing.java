@@ -113,9 +113,10 @@ public class Algorithm_directed_Refresh_Non_Removing {
 		while (count < times) {
 			System.out.println(count + ": " + Graph_View.getEdgeCount() + "-" + Graph_View.getNodeCount());
 
-			// The divisors are recomputed from the current grid every pass, so they reflect the
-			// updated weights.
-			calculateNodeSum(Graph_Matrix.getArray());
+			// The divisors are recomputed from array every pass, and array is the grid taken
+			// before the loop, so they always reflect the starting 0/1 edges and not the updated
+			// weights.
+			calculateNodeSum(array);
 			double Authority_normalise = 0, Hub_normalise = 0;
 
 			// 1b

@@ -53,7 +53,8 @@ public class Algorithm_directed_Refresh_Non_Removing2 {
 		Matrix Graph_Matrix = exportMatrix(Graph_View);
 		double auth_2, old_hub_sum;
 		// getArray returns Jama's backing array of this first matrix. Later rounds assign new
-		// matrices to Graph_Matrix, so calculateNodeSum takes the array of the current one.
+		// matrices to Graph_Matrix, so calculateNodeSum always sees the starting weights, not the
+		// updated ones.
 		double[][] array = Graph_Matrix.getArray();
 		// Matrix index i stays the node that has index i here, after the view drops nodes too.
 		String[] node_ids = new String[Graph_View.getNodeCount()];
@@ -91,7 +92,7 @@ public class Algorithm_directed_Refresh_Non_Removing2 {
 		// The loop runs times rounds, or stops once count_same reaches 9.
 		while (count < times) {
 			System.out.println(count + ": " + Graph_View.getEdgeCount() + "-" + Graph_View.getNodeCount());
-			calculateNodeSum(Graph_Matrix.getArray());
+			calculateNodeSum(array);
 			auth_2 = 0;
 			old_hub_sum = 0;
 			/** Calculating new Hub */

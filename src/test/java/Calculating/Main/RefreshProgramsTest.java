@@ -32,7 +32,7 @@ public class RefreshProgramsTest {
 		Algorithm_directed_Refresh_Non_Removing2.number_of_loop = 3;
 		Algorithm_directed_Refresh_Non_Removing2.main(new String[0]);
 
-		String scores = " 0: 9-6 1: 10-6 2: 11-6 -5 0.190 0.388 0.801 0.000 0.288 0.298 0.490 0.458 0.281 0.457 0.458 0.227 ";
+		String scores = " 0: 9-6 1: 10-6 2: 11-6 -5 0.201 0.379 0.803 0.000 0.286 0.297 0.482 0.461 0.300 0.445 0.461 0.231 ";
 		assertTrue(out.text(), out.text().matches(".*" + scores + "-+ .*" + scores));
 	}
 
@@ -46,9 +46,9 @@ public class RefreshProgramsTest {
 		assertTrue(out.text(), out.text().endsWith(" -5 0.461 0.316 0.690 0.000 0.460 0.690 0.000 0.460 0.316 0.461 "));
 
 		Algorithm_directed_Refresh_Non_Removing.executeFromTextFileExtendedHITS(nodes, edges, 8);
-		assertTrue(out.text(), out.text().endsWith(" 8 - 11 0: 11-8 1: Loop 8: Loop too 1: 10-6 2: 11-6 3: 11-6 4: 11-6 5: 12-6 6: 12-6 7: 12-6 0 0.002 0.099 0.615 0.668 0.000 0.266 0.308 0.002 0.002 0.562 0.347 0.128 0.514 0.357 0.395 0.002 "));
+		assertTrue(out.text(), out.text().endsWith(" 8 - 11 0: 11-8 1: Loop 8: Loop too 1: 10-6 2: 11-6 3: 11-6 4: 11-6 5: 11-6 6: 12-6 7: 12-6 0 0.001 0.184 0.513 0.722 0.000 0.279 0.322 0.001 0.002 0.481 0.377 0.244 0.532 0.400 0.351 0.002 "));
 		Algorithm_directed_Refresh_Non_Removing2.executeFromTextFileExtendedHITS(nodes, edges, 8);
-		assertTrue(out.text(), out.text().endsWith(" 8 - 11 0: 11-8 1: Loop 8: Loop too 1: 10-6 2: 11-6 3: 11-6 4: 11-6 5: 12-6 6: 12-6 7: 12-6 0 0.002 0.099 0.615 0.668 0.000 0.266 0.308 0.002 0.002 0.562 0.347 0.128 0.514 0.357 0.395 0.002 "));
+		assertTrue(out.text(), out.text().endsWith(" 8 - 11 0: 11-8 1: Loop 8: Loop too 1: 10-6 2: 11-6 3: 11-6 4: 11-6 5: 11-6 6: 12-6 7: 12-6 0 0.001 0.184 0.513 0.722 0.000 0.279 0.322 0.001 0.002 0.481 0.377 0.244 0.532 0.400 0.351 0.002 "));
 
 		Experiment_Algorithm_directed_Refresh.executeFromTextFileExtendedHITS(nodes, edges, 50, "looped");
 		assertTrue(out.text(), out.text().endsWith(" 8 - 11 0.000 0.000 0.311 0.892 0.000 0.231 0.231 0.000 0.000 0.546 0.509 0.000 0.405 0.509 0.141 0.000 "));

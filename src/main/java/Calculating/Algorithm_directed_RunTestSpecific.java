@@ -303,19 +303,22 @@ public class Algorithm_directed_RunTestSpecific {
 	}
 	
 	/**
-	 * Returns the indices ordered by ascending value, separated by spaces. Equal values collapse
-	 * into one key and keep only the last index, so ties shorten the string.
+	 * Returns the indices ordered by ascending value, separated by spaces. Equal values share one
+	 * key that keeps all their indices, in index order.
 	 */
 	public static String getOrderArray(double[] array) {
 		
-		Map<Double, Integer> map = new TreeMap<Double, Integer>();
+		Map<Double, List<Integer>> map = new TreeMap<Double, List<Integer>>();
 		for (int i = 0; i < array.length; i++) {
-			map.put(array[i], i);
+			if (!map.containsKey(array[i]))
+				map.put(array[i], new ArrayList<Integer>());
+			map.get(array[i]).add(i);
 		}
 		
-		Collection<Integer> indices = map.values();
+		Collection<List<Integer>> indices = map.values();
 		String result = "";
-		for (int elem : indices) {
+		for (List<Integer> tied : indices)
+		for (int elem : tied) {
 			result += elem + " ";
 		}
 		return result;

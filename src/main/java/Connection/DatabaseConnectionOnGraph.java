@@ -17,10 +17,9 @@ public class DatabaseConnectionOnGraph {
 	 static final String PASS = "";
 	 private Connection conn = null;
 	   /**
-	    * The statement field is static, so every instance shares it. Each constructor call
-	    * replaces it, leaving the statement held by any earlier instance stale.
+	    * Each instance has its own statement, so opening another instance leaves it working.
 	    */
-	   private static Statement stmt = null;
+	   private Statement stmt = null;
 	
 	   /**
 	    * On failure the exception is printed and the fields stay null, so any later call throws
@@ -71,9 +70,10 @@ public class DatabaseConnectionOnGraph {
 	   }
 	   public void interactToDatabase(String command){
 		   try{
-			      // All errors are silently ignored, so a failed statement gives no signal.
 			      stmt.execute(command);
-			}catch(Exception e){};
+			}catch(Exception e){
+			      e.printStackTrace();
+			}
 	   }
 	   public void closeConnection(){
 		   try{
@@ -85,14 +85,15 @@ public class DatabaseConnectionOnGraph {
 	   }
 	   public void insertEdgeToDatabase(String tablename, int source, int des){
 		   try{
-			      // Table and values are concatenated straight into the SQL text. Failures are
-			      // ignored.
+			      // Table and values are concatenated straight into the SQL text.
 			      stmt.execute("insert into "+tablename+" (source, destination) values ("+source+", "+des+")");
-			}catch(Exception e){};
+			}catch(Exception e){
+			      e.printStackTrace();
+			}
 	   }
 	   /**
-	    * The constructor is called only so that it sets the shared static stmt. Its connection is
-	    * closed before the matrix is built.
+	    * Reads through the statement of an instance of its own, whose connection is closed before
+	    * the matrix is built, or on an error.
 	    */
 	   public static double[][] readDatabaseToMatrix(String tablename){
 			DatabaseConnectionOnGraph db_conn = new DatabaseConnectionOnGraph();
@@ -101,7 +102,7 @@ public class DatabaseConnectionOnGraph {
 			List<Integer> buffer_destination = new ArrayList<Integer>();
 			   if(!command.startsWith("SELECT")) return null;
 			   try{
-				      ResultSet rs = (ResultSet) stmt.executeQuery(command);
+				      ResultSet rs = (ResultSet) db_conn.stmt.executeQuery(command);
 				      while(rs.next()){
 				    	  int source = Integer.parseInt(rs.getString("source"));
 				    	  int des = Integer.parseInt(rs.getString("destination"));
@@ -130,6 +131,7 @@ public class DatabaseConnectionOnGraph {
 			   }catch(Exception e){
 				      //Handle errors for JDBC
 				      e.printStackTrace();
+				      db_conn.closeConnection();
 				      return null;
 			   }
 		}

@@ -193,8 +193,7 @@ public class Algorithm_directed_TextFile_Experiment {
 		//use Tree Map to get the order of the nodes
 			current_order_auth = getOrderArray(Authority.getColumnPackedCopy());
 			current_order_hub = getOrderArray(Hub.getRowPackedCopy());
-			// This leaves Graph_Matrix transposed relative to how the loop started, so each
-			// iteration alternates orientation.
+			// The fourth transpose of the pass, so the next pass starts on target rows again.
 			Graph_Matrix=Graph_Matrix.transpose();
 
 		// stop once edge count and both orders stay unchanged for 10 loops
@@ -238,13 +237,16 @@ public class Algorithm_directed_TextFile_Experiment {
 		}
 	}
 	public static String getOrderArray(double[] array){
-		Map<Double, Integer> map = new TreeMap<Double, Integer>();
+		Map<Double, List<Integer>> map = new TreeMap<Double, List<Integer>>();
 		for(int i = 0;i<array.length;i++){
-			map.put(array[i],i);
+			if (!map.containsKey(array[i]))
+				map.put(array[i], new ArrayList<Integer>());
+			map.get(array[i]).add(i);
 		}
-		Collection<Integer> indices = map.values();
+		Collection<List<Integer>> indices = map.values();
 		String result= "";
-		for(int elem:indices){
+		for (List<Integer> tied : indices)
+		for (int elem : tied){
 			result+=elem+" ";
 		}
 		return result;

@@ -218,6 +218,8 @@ public class Algorithm_directed_TextFile_Showing {
 					}
 				}
 			}
+			// Back to target rows, as the round began.
+			Graph_Matrix = Graph_Matrix.transpose();
 
 			try {
 				// The pause gives each round time to render before the next update.
@@ -260,18 +262,21 @@ public class Algorithm_directed_TextFile_Showing {
 	}
 
 	/**
-	 * Returns the indices in ascending order of value. Equal values keep only the last index, so
-	 * duplicates shorten the result.
+	 * Returns the indices in ascending order of value. Equal values keep all their indices, in
+	 * index order.
 	 */
 	public static String getOrderArray(double[] array) {
-		Map<Double, Integer> map = new TreeMap<Double, Integer>();
+		Map<Double, List<Integer>> map = new TreeMap<Double, List<Integer>>();
 		for (int i = 0; i < array.length; i++) {
-			map.put(array[i], i);
+			if (!map.containsKey(array[i]))
+				map.put(array[i], new ArrayList<Integer>());
+			map.get(array[i]).add(i);
 		}
 
-		Collection<Integer> indices = map.values();
+		Collection<List<Integer>> indices = map.values();
 		String result = "";
-		for (int elem : indices) {
+		for (List<Integer> tied : indices)
+		for (int elem : tied) {
 			result = result + elem + " ";
 		}
 		return result;

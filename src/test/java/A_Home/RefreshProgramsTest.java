@@ -55,7 +55,7 @@ public class RefreshProgramsTest {
 		assertTrue(out.text(), out.text().endsWith(" -5 0.254 0.179 0.916 0.000 0.254 0.654 0.600 0.292 0.205 0.292 "));
 
 		Standard_Algorithm_Refresh_Both.executeFromTextFileExtendedHITS(nodes, edges, 12);
-		assertTrue(out.text(), out.text().endsWith(" 2 0.253 0.438 0.388 0.660 0.247 0.311 0.243 0.566 0.389 0.422 0.380 0.384 "));
+		assertTrue(out.text(), out.text().endsWith(" 1 0.258 0.430 0.387 0.660 0.252 0.316 0.240 0.557 0.395 0.414 0.389 0.392 "));
 	}
 
 	/** The "parent, child" pairs a walk prints as it reaches each new node. */

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.graphstream.graph.Graph;
 import org.graphstream.graph.implementations.SingleGraph;
 import org.junit.Rule;
@@ -56,6 +59,38 @@ public class DatabaseConnectionTest {
 		} finally {
 			Database.update("DROP TABLE test_insert_edge");
 		}
+	}
+
+	@Test
+	public void instancesKeepTheirStatementWhileReadersOpenAndCloseTheirs() {
+		DatabaseConnection db = new DatabaseConnection();
+		DatabaseConnection.readDatabaseToMatrix("sample5_edge");
+		DatabaseConnectionOnGraph db2 = new DatabaseConnectionOnGraph();
+		DatabaseConnectionOnGraph.readDatabaseToMatrix("sample5_edge");
+
+		assertEquals("https://en.wikipedia.org/wiki/Beta", db.getNextRecord("https://en.wikipedia.org/wiki/Alpha"));
+		assertEquals("https://en.wikipedia.org/wiki/Gamma", db2.getNextRecord("https://en.wikipedia.org/wiki/Beta"));
+		db.closeConnection();
+		db2.closeConnection();
+	}
+
+	@Test
+	public void failedStatementsAreReported() {
+		PrintStream err = System.err;
+		ByteArrayOutputStream reported = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(reported, true));
+		try {
+			DatabaseConnectionOnGraph db = new DatabaseConnectionOnGraph();
+			db.interactToDatabase("DELETE FROM no_such_table");
+			db.insertEdgeToDatabase("no_such_table", 1, 2);
+			db.closeConnection();
+			DatabaseConnection db2 = new DatabaseConnection();
+			db2.interactToDatabase("DELETE FROM no_such_table");
+			db2.closeConnection();
+		} finally {
+			System.setErr(err);
+		}
+		assertEquals(reported.toString(), 4, reported.toString().split("no_such_table").length);
 	}
 
 	@Test

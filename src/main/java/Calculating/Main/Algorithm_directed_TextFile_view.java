@@ -310,15 +310,18 @@ public class Algorithm_directed_TextFile_view {
 	 * Get order array to string
 	 */
 	public static String getOrderArray(double array[]) {
-		// The TreeMap orders indices by ascending score. Equal scores share one key, so only the
-		// last index survives and the string gets shorter.
-		Map<Double,Integer> map = new TreeMap<Double,Integer>();
+		// The TreeMap orders indices by ascending score. Equal scores share one key that keeps
+		// all their indices, in index order.
+		Map<Double, List<Integer>> map = new TreeMap<Double, List<Integer>>();
 	for (int i=0;i<array.length;i++){
-	    map.put(array[i],i);
+	    if (!map.containsKey(array[i]))
+	    	map.put(array[i], new ArrayList<Integer>());
+	    map.get(array[i]).add(i);
 	    }
-	Collection<Integer> indices = map.values();
+	Collection<List<Integer>> indices = map.values();
 	String result = "";
-	for (int elem : indices){
+	for (List<Integer> tied : indices)
+	for (int elem : tied){
 	    result += elem + " ";
 	    }
 	return result;

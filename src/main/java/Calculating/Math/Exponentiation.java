@@ -116,35 +116,39 @@ public class Exponentiation{
 	}
 	/**
 	 * Returns the original indices joined by spaces, in ascending order of value. Equal values
-	 * share one TreeMap key, so only the last index of each value survives and the string lists
-	 * fewer indices than the array has elements.
+	 * share one TreeMap key that keeps all their indices, in index order.
 	 */
 	public static String getOrderArray(double[] array){
-		Map<Double, Integer> map = new TreeMap<Double, Integer>();
+		Map<Double, List<Integer>> map = new TreeMap<Double, List<Integer>>();
 		for(int i = 0;i<array.length;i++){
-			map.put(array[i],i);
+			if (!map.containsKey(array[i]))
+				map.put(array[i], new ArrayList<Integer>());
+			map.get(array[i]).add(i);
 		}
-		Collection<Integer> indices = map.values();
+		Collection<List<Integer>> indices = map.values();
 		String result= "";
-		for(int elem:indices){
+		for (List<Integer> tied : indices)
+		for (int elem : tied){
 			result+=elem+" ";
 		}
 		return result;
 	}
 	/**
-	 * Array form of the method above. When values repeat, the trailing slots stay 0 because the
-	 * map holds fewer entries than the array length. A null input returns null.
+	 * Array form of the method above, with every index in it. A null input returns null.
 	 */
 	public static int[] getOrderArray(double[] array,boolean check){
 		if(array ==null) return null;
-		Map<Double, Integer> map = new TreeMap<Double, Integer>();
+		Map<Double, List<Integer>> map = new TreeMap<Double, List<Integer>>();
 		for(int i = 0;i<array.length;i++){
-			map.put(array[i],i);
+			if (!map.containsKey(array[i]))
+				map.put(array[i], new ArrayList<Integer>());
+			map.get(array[i]).add(i);
 		}
-		Collection<Integer> indices = map.values();
+		Collection<List<Integer>> indices = map.values();
 		int[] result= new int[array.length];
 		int count=0;
-		for(int elem:indices){
+		for (List<Integer> tied : indices)
+		for (int elem : tied){
 			result[count] = elem;
 			count++;
 		}

@@ -25,14 +25,12 @@ public class DatabaseConnection {
 	static final String PASS = "";
 	private com.mysql.jdbc.Connection conn = null;
 	/**
-	 * The statement is static and shared: each new instance replaces it for every other user, and
-	 * the static readers use it directly.
+	 * Each instance has its own statement; the static readers use that of the instance they open.
 	 */
-	private static Statement stmt = null;
+	private Statement stmt = null;
 
 	/**
-	 * Failures are only printed, so a failed connect leaves stmt null and later calls fail with a
-	 * null pointer.
+	 * A failed connect is thrown on, as no call can work without it.
 	 */
 	public DatabaseConnection() {
 		try {
@@ -49,8 +47,7 @@ public class DatabaseConnection {
 			stmt = (Statement) conn.createStatement();
 
 		} catch (Exception e) {
-			// Handle errors
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -85,10 +82,10 @@ public class DatabaseConnection {
 
 	public void interactToDatabase(String command) {
 		try {
-			// Errors are silently ignored.
 			stmt.execute(command);
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -108,7 +105,7 @@ public class DatabaseConnection {
 
 		try {
 			// STEP 4: Execute a query
-			ResultSet rs = (ResultSet) stmt.executeQuery(command);
+			ResultSet rs = (ResultSet) db_conn.stmt.executeQuery(command);
 			while (rs.next()) {
 				int id = Integer.parseInt(rs.getString("id"));
 				Node n = g.addNode(id + "");
@@ -127,6 +124,7 @@ public class DatabaseConnection {
 			db_conn.closeConnection();
 		} catch (Exception e) {
 			e.printStackTrace();
+			db_conn.closeConnection();
 		}
 	}
 
@@ -135,7 +133,7 @@ public class DatabaseConnection {
 		String command = "SELECT source, destination FROM " + table_name;
 
 		try {
-			ResultSet rs = (ResultSet) stmt.executeQuery(command);
+			ResultSet rs = (ResultSet) db_conn.stmt.executeQuery(command);
 			int count = 0;
 			int source = 0, des = 0;
 			while (rs.next()) {
@@ -162,6 +160,7 @@ public class DatabaseConnection {
 			db_conn.closeConnection();
 		} catch (Exception e) {
 			e.printStackTrace();
+			db_conn.closeConnection();
 		}
 	}
 
@@ -174,7 +173,7 @@ public class DatabaseConnection {
 			return null;
 		try {
 			// STEP 4: Execute a query
-			ResultSet rs = (ResultSet) stmt.executeQuery(command);
+			ResultSet rs = (ResultSet) db_conn.stmt.executeQuery(command);
 			while (rs.next()) {
 				int source = Integer.parseInt(rs.getString("source"));
 				int des = Integer.parseInt(rs.getString("destination"));
@@ -205,6 +204,7 @@ public class DatabaseConnection {
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
+			db_conn.closeConnection();
 		}
 		return null;
 	}

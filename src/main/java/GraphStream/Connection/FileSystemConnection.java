@@ -241,9 +241,8 @@ public class FileSystemConnection {
 					int destination = Integer.parseInt(sCurrentLine.split("\t")[1] + "");
 		
 					Edge e = g.addEdge("Egde-" + count, source + "", destination + "",true);
-					// The weight is parsed from the destination column, the same field as the
-					// target id.
-					bcb.setWeight(e.getSourceNode(), e.getTargetNode(), Double.parseDouble(sCurrentLine.split("\t")[1]));
+					// The lines carry no weight, so every edge weighs 1.0, as in readEdgesToGraph.
+					bcb.setWeight(e.getSourceNode(), e.getTargetNode(), 1.0);
 		
 					e.addAttribute("ui.style", "fill-color: #848484;");
 					count++;

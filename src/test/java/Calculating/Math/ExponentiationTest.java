@@ -38,9 +38,9 @@ public class ExponentiationTest {
 	@Test
 	public void orderArraysListIndicesByAscendingValue() {
 		assertEquals("1 2 0 ", Exponentiation.getOrderArray(new double[] { 0.3, 0.1, 0.2 }));
-		// equal values share a key: the later index wins and the list gets shorter
-		assertEquals("2 1 ", Exponentiation.getOrderArray(new double[] { 0.5, 0.5, 0.1 }));
-		assertArrayEquals(new int[] { 2, 1, 0 }, Exponentiation.getOrderArray(new double[] { 0.5, 0.5, 0.1 }, true));
+		// equal values share a key that keeps every index, in index order
+		assertEquals("2 0 1 ", Exponentiation.getOrderArray(new double[] { 0.5, 0.5, 0.1 }));
+		assertArrayEquals(new int[] { 2, 0, 1 }, Exponentiation.getOrderArray(new double[] { 0.5, 0.5, 0.1 }, true));
 		assertNull(Exponentiation.getOrderArray(null, true));
 	}
 

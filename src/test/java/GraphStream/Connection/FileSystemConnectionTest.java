@@ -79,7 +79,7 @@ public class FileSystemConnectionTest {
 	}
 
 	@Test
-	public void readFileToEdgesAddsEdgesWeightedByDestinationColumn() throws Exception {
+	public void readFileToEdgesAddsEdgesOfWeightOne() throws Exception {
 		Graph g = new SingleGraph("edges");
 		g.addNode("1");
 		g.addNode("2");
@@ -89,6 +89,6 @@ public class FileSystemConnectionTest {
 		FileSystemConnection.readFileToEdges(Samples.write(folder.getRoot(), "edges.txt", "1\t2\nbad\n2\t3\n"), g, bcb);
 
 		assertEquals(2, g.getEdgeCount());
-		assertEquals(3.0, bcb.weight(g.getNode("2"), g.getNode("3")), 0);
+		assertEquals(1.0, bcb.weight(g.getNode("2"), g.getNode("3")), 0);
 	}
 }

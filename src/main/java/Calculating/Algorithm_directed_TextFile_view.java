@@ -221,8 +221,8 @@ public class Algorithm_directed_TextFile_view
 					}
 					catch(Exception e)
 					{
-						/*Edge already exists*/
-						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
+						/*Edge already exists, if both nodes are there*/
+						Edge e_gain = Math.max(i, j) < Graph_View.getNodeCount() ? Graph_View.getNode(i).getEdgeToward(j) : null;
 						if(e_gain != null)
 							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j))); /*Update edge weight*/
 					}

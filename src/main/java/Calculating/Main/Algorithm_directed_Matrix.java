@@ -64,6 +64,12 @@ public class Algorithm_directed_Matrix
 		// This keeps the starting matrix. Later transposes create new Matrix objects, so each
 		// calculateNodeSum call sees the original 0/1 adjacency, not the reweighted one.
 		double[][] array = Graph_Matrix.getArray(); 
+		// Matrix index i stays the node that has index i here, after cleanGraph drops nodes.
+		String[] node_ids = new String[Graph_Matrix.getColumnDimension()];
+		for (int i=0;i<node_ids.length;i++)
+		{
+			node_ids[i]=Graph_View.getNode(i).getId();
+		}
 		double[][] array_Auth = new double[Graph_Matrix.getColumnDimension()][1];
 		for (int i=0;i<Graph_Matrix.getColumnDimension();i++)
 		{
@@ -184,7 +190,7 @@ public class Algorithm_directed_Matrix
 					Graph_Matrix.set(i, j,(Graph_Matrix.get(i, j) >= edge_stdev)?Graph_Matrix.get(i, j):0);
 				}
 			}
-			// Back to the layout with the target in the row, which the graph update below then
+			// Back to the layout with the source in the row, which the graph update below then
 			// indexes as (i, j).
 			Graph_Matrix = Graph_Matrix.transpose();
 			for (int i=0;i<Graph_Matrix.getColumnDimension();i++)
@@ -196,20 +202,20 @@ public class Algorithm_directed_Matrix
 						double weight = Graph_Matrix.get(i,j);
 						if (weight > 0)
 						{
-							// addEdge with indices throws when the edge already exists; the catch
-							// then only relabels the edge from node i to node j.
-							Edge e = Graph_View.addEdge("Edge("+i+"-"+j+")", i, j, true);
+							// addEdge throws when the edge already exists or a node has been
+							// dropped; the catch then only relabels the edge from node i to node j.
+							Edge e = Graph_View.addEdge("Edge("+i+"-"+j+")", node_ids[i], node_ids[j], true);
 							e.addAttribute("ui.label", ""+String.format("%.2f", Graph_Matrix.get(i, j)));
 							e.addAttribute("ui.style", "fill-color: #D0D0D0;");
 						}
 						else
 						{
-							Graph_View.removeEdge(i, j);
+							Graph_View.removeEdge(node_ids[i], node_ids[j]);
 						}
 					}
 					catch (Exception e)
 					{
-						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
+						Edge e_gain = Graph_View.getNode(node_ids[i]) == null ? null : Graph_View.getNode(node_ids[i]).getEdgeToward(node_ids[j]);
 						if (e_gain != null)
 						{
 							e_gain.addAttribute("ui.label", ""+String.format("%.2f", Graph_Matrix.get(i, j)));
@@ -218,6 +224,8 @@ public class Algorithm_directed_Matrix
 					}
 				}
 			}
+			// Back to the target in the row, as the pass began.
+			Graph_Matrix = Graph_Matrix.transpose();
 			// Runs after every pass, so nodes isolated by pruning are dropped before the next
 			// redraw.
 			cleanGraph(Graph_View);
@@ -286,8 +294,8 @@ public class Algorithm_directed_Matrix
 			{
 				System.out.println(G.getEdge(i).getSourceNode().getId() +": "+G.getEdge(i).getSourceNode().getAttribute("ui.label"));
 				// Removing a node also removes its edges, so later edge indices shift during this
-				// loop.
-				G.removeNode(G.getEdge(i).getSourceNode().getId());
+				// loop and it steps back.
+				G.removeNode(G.getEdge(i--).getSourceNode().getId());
 			}
 		}
 	}

@@ -58,6 +58,12 @@ public class Algorithm_directed_Matrix_Adjust
 		// This keeps the starting matrix; the transposes below return new objects and leave this
 		// array unchanged.
 		double[][] array = Graph_Matrix.getArray(); 
+		// Matrix index i stays the node that has index i here, after cleanGraph drops nodes.
+		String[] node_ids = new String[Graph_Matrix.getColumnDimension()];
+		for (int i=0;i<node_ids.length;i++)
+		{
+			node_ids[i]=Graph_View.getNode(i).getId();
+		}
 		double[][] array_Auth = new double[Graph_Matrix.getColumnDimension()][1];
 		for (int i=0;i<Graph_Matrix.getColumnDimension();i++)
 		{
@@ -193,7 +199,7 @@ public class Algorithm_directed_Matrix_Adjust
 					Graph_Matrix.set(i, j,(Graph_Matrix.get(i, j) >= edge_stdev)?Graph_Matrix.get(i, j):0);
 				}
 			}
-			// Restores the target-in-row layout that the graph update indexes with (i, j).
+			// Restores the source-in-row layout that the graph update indexes with (i, j).
 			Graph_Matrix = Graph_Matrix.transpose();
 			for (int i=0;i<Graph_Matrix.getColumnDimension();i++)
 			{
@@ -204,20 +210,20 @@ public class Algorithm_directed_Matrix_Adjust
 						double weight = Graph_Matrix.get(i,j);
 						if (weight > 0)
 						{
-							// An existing edge makes addEdge throw; the catch then relabels the
-							// edge from node i to node j.
-							Edge e = Graph_View.addEdge("Edge("+i+"-"+j+")", i, j, true);
+							// An existing edge or a dropped node makes addEdge throw; the catch
+							// then relabels the edge from node i to node j.
+							Edge e = Graph_View.addEdge("Edge("+i+"-"+j+")", node_ids[i], node_ids[j], true);
 							e.addAttribute("ui.label", ""+String.format("%.2f", Graph_Matrix.get(i, j)));
 							e.addAttribute("ui.style", "fill-color: #D0D0D0;");
 						}
 						else
 						{
-							Graph_View.removeEdge(i, j);
+							Graph_View.removeEdge(node_ids[i], node_ids[j]);
 						}
 					}
 					catch (Exception e)
 					{
-						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
+						Edge e_gain = Graph_View.getNode(node_ids[i]) == null ? null : Graph_View.getNode(node_ids[i]).getEdgeToward(node_ids[j]);
 						if (e_gain != null)
 						{
 							e_gain.addAttribute("ui.label", ""+String.format("%.2f", Graph_Matrix.get(i, j)));
@@ -226,6 +232,8 @@ public class Algorithm_directed_Matrix_Adjust
 					}
 				}
 			}
+			// Back to the target in the row, as the pass began.
+			Graph_Matrix = Graph_Matrix.transpose();
 			// Drops nodes left with only a self-loop before the next pass.
 			cleanGraph(Graph_View);
 		}
@@ -290,8 +298,8 @@ public class Algorithm_directed_Matrix_Adjust
 			{
 				System.out.println(G.getEdge(i).getSourceNode().getId() +": "+G.getEdge(i).getSourceNode().getAttribute("ui.label"));
 				// Removing the node deletes its edges, so the edge indices still to be visited
-				// shift.
-				G.removeNode(G.getEdge(i).getSourceNode().getId());
+				// shift and the loop steps back.
+				G.removeNode(G.getEdge(i--).getSourceNode().getId());
 			}
 		}
 	}

@@ -229,10 +229,9 @@ public class Algorithm_directed_RealData_view {
 					}
 					catch(Exception e){
 						// This is reached when adding or removing the edge throws. The existing
-						// edge is then looked up by its id and only its label is refreshed.
-						Edge e_gain = Graph_View.getEdge(
-								"Edge(" + (i+1) + "-" + (j+1) + ")"
-								);
+						// edge from node i to node j, if both nodes are there, only has its label
+						// refreshed.
+						Edge e_gain = Math.max(i, j) < Graph_View.getNodeCount() ? Graph_View.getNode(i).getEdgeToward(j) : null;
 						if(e_gain != null){
 							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)) + "");
 						}

@@ -255,7 +255,7 @@ public class Algorithm_directed_TextFile_view {
 						else 
 							Graph_View.removeEdge(i, j);
 					} catch(Exception e) {
-						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);  
+						Edge e_gain = Math.max(i, j) < Graph_View.getNodeCount() ? Graph_View.getNode(i).getEdgeToward(j) : null;
 						if(e_gain != null) {
 							e_gain.addAttribute("ui.label", "" + String.format("%.2f", Graph_Matrix.get(i, j))); 
 						}

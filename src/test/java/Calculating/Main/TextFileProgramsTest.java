@@ -47,4 +47,18 @@ public class TextFileProgramsTest {
 				+ "0 0 1 0 0 0 1 0 0 0 0 1 1 1 0 1 1 0 0 0 0 0 0 0 0 1 0 0 0 0 0 0 0 0 1 0 ------remove---------- "
 				+ "------------------jdoe------------------------ number of Node: 6 Number of Edge: 9 0 ------remove---------- "));
 	}
+
+	@Test
+	public void matrixProgramsKeepDrawingEachMatrixIndexOnItsNode() throws Exception {
+		String nodes = Samples.write(folder.getRoot(), "nodes.txt", Samples.LOOPED_NODES);
+		String edges = Samples.write(folder.getRoot(), "edges.txt", Samples.LOOPED_EDGES);
+		Algorithm_directed_Matrix.executeFromTextFileExtendedHITS(nodes, edges, 4);
+		Algorithm_directed_Matrix_Adjust.executeFromTextFileExtendedHITS(nodes, edges, 4);
+
+		// the weights each pass starts from, to no decimals, on the last pass of the first program
+		assertTrue(out.text(), out.text().endsWith(" 3 1 0 0 0 0 0 0 0 0 0 0 0 0 1 0 0 0 0 0 0 0 1 0 0 0 0 1 0 0 0 0 1 0 0 1 0 0 0 0 "
+				+ "0 0 0 0 0 0 0 0 0 0 0 0 0 1 0 0 0 0 0 1 1 0 0 0 0 0 1 0 0 1 1 0 0 0 0 0 0 0 1 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 "
+				+ "------remove---------- number of Node: 10 Number of Edge: 11 0 ------remove---------- 1: Loop 8: Loop too 1 ------remove---------- "
+				+ "2 ------remove---------- 3 ------remove---------- "));
+	}
 }

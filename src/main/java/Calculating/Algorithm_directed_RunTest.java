@@ -53,15 +53,17 @@ public class Algorithm_directed_RunTest {
 			int number_nodes = number_list[i];
 			String filename = String.format("%03d", number_nodes) + "_edges_o_ad.txt";
 			
-			// When arguments are given, every pass of the loop reads the same file, and args[1]
-			// must be present or indexing fails.
+			// When arguments are given, the loop runs once, on that file, and prints its name;
+			// args[1] must be present or indexing fails.
 			if (args.length != 0){
 				filename = args[0];
 				number_of_loop = Integer.parseInt(args[1]);
 			}
 			
 			count = Algorithm_directed_RunTest.executeFromTextFileExtendedHITS(filename, number_of_loop);
-			System.out.println(number_nodes + "\t" + count);
+			System.out.println((args.length != 0 ? filename : "" + number_nodes) + "\t" + count);
+			if (args.length != 0)
+				break;
 		}
 	}
 	

@@ -38,6 +38,11 @@ public class Algorithm_directed_buildmap {
     	while(i < args.length) {
     		number_of_nodes = Integer.parseInt(args[i]);
     		i++;
+    		// ln(1) is 0, so the edge count below has no bound under 2 nodes.
+    		if (number_of_nodes < 2) {
+    			System.out.println("No random edges for " + number_of_nodes + " node(s)");
+    			continue;
+    		}
     		String content = "";
         
     		Random rand = new Random();

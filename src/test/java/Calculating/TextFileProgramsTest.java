@@ -50,18 +50,17 @@ public class TextFileProgramsTest {
 	}
 
 	@Test
-	public void runTestsPrintNumberAndCountPerListEntry() {
+	public void runTestsPrintTheCountOnceForAFileGiven() {
 		Algorithm_directed_RunTest.main(new String[] { "06_edges_o_ad.txt", "2" });
 		Algorithm_directed_RunTestSpecific.main(new String[] { "06_edges_o_ad.txt", "2" });
 
-		assertTrue(out.text(), out.text().startsWith("5 -22 7 -22 10 -22 "));
-		assertTrue(out.text(), out.text().contains(" 615 -22 617 -22 5 -22 7 -22 "));
-		assertTrue(out.text(), out.text().endsWith(" 615 -22 617 -22 "));
+		assertEquals("06_edges_o_ad.txt -22 06_edges_o_ad.txt -22 ", out.text());
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void buildmapWritesInputAndOutputFiles() throws Exception {
-		Algorithm_directed_buildmap.main(new String[] { "7" });
+		Algorithm_directed_buildmap.main(new String[] { "1", "7" });
+		assertTrue(out.text(), out.text().startsWith("No random edges for 1 node(s) "));
 
 		File input = new File("data_samp_user1/random_auto_4d_input/007_edges_i.txt");
 		File edges = new File("data_samp_user1/random_auto_4d_output_edge/007_edges_o_ad.txt");

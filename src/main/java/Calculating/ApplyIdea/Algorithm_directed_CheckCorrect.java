@@ -68,9 +68,10 @@ public class Algorithm_directed_CheckCorrect {
         Authority.transpose().print(0, 1);
         Hub.print(0, 1);
 
+        // One scanner for every pause, as each scanner reads ahead of the line it returns.
+        Scanner s = new Scanner(System.in);
         for (int count = 0; count < times; count++) {
             // create pause to validate result
-            Scanner s = new Scanner(System.in);
             s.nextLine();
 
             // ^^^^^^^^ normalization node vaule = node value / sum of all nodes (visit rate for one node
@@ -153,10 +154,9 @@ public class Algorithm_directed_CheckCorrect {
             double check_sum = Math.abs(Exponentiation.sqrt(sum1) - Exponentiation.sqrt(sum2));
             if (check_sum == 0) {
                 if (count >= Exponentiation.sqrt(Graph.getRowDimension())) {
-                    // While the two sums match and count has reached sqrt(N), this resets the end
-                    // to nine passes ahead. The loop keeps running for as long as the condition
-                    // keeps holding.
-                    times = count + 9;
+                    // Once the two sums match and count has reached sqrt(N), the run ends at most
+                    // nine passes later.
+                    times = Math.min(times, count + 9);
                 }
             }
 

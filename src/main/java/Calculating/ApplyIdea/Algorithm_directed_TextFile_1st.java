@@ -58,7 +58,8 @@ public class Algorithm_directed_TextFile_1st {
 	public static void executeFromTextFileExtendedHITS(String filename, int times) {
 		double[][] array = FileSystemConnectionOnGraph.readFileToMatrix(filename);
                 
-		Matrix Graph = new Matrix(array);
+		// A copy, so that array keeps the input weights while Graph is reweighted.
+		Matrix Graph = Matrix.constructWithCopy(array);
 		double[][] array_Auth = new double[Graph.getColumnDimension()][1];
 		for (int i = 0; i < Graph.getColumnDimension(); i++) {
 			array_Auth[i][0] = 1; 

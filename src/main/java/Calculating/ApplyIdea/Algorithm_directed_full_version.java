@@ -57,7 +57,8 @@ public class Algorithm_directed_full_version {
 	 */
 	public static void executeFromDatabaseExtendedHITS(String tablename, int times) {
 		double[][] array = DatabaseConnectionOnGraph.readDatabaseToMatrix(tablename);
-		Matrix Graph = new Matrix(array);
+		// A copy, so that array keeps the loaded weights while Graph is reweighted.
+		Matrix Graph = Matrix.constructWithCopy(array);
 		double[][] array_Auth = new double[Graph.getColumnDimension()][1];
 		for (int i = 0; i < Graph.getColumnDimension(); i++) {
 			array_Auth[i][0] = 1; 

@@ -30,8 +30,7 @@ public class Algorithm_directed_full_version_EdgeNormalization {
 	private static double[] hub_division ;
 	
 	/**
-	 * With arguments, both table name and loop count are required; a single argument throws
-	 * ArrayIndexOutOfBoundsException.
+	 * Takes a table name and a loop count; a table name alone keeps the default loop count.
 	 */
 	public static void main(String[] args) {
 
@@ -40,7 +39,8 @@ public class Algorithm_directed_full_version_EdgeNormalization {
 		
 		if(args.length != 0){
 			table_name = args[0];
-			loop_times = Integer.parseInt(args[1]);
+			if(args.length > 1)
+				loop_times = Integer.parseInt(args[1]);
 		}
 		
 		System.out.println("------------------------------------------");

@@ -35,10 +35,11 @@ public class Algorithm_directed_full_version_endingCondition {
 		String table_name = "sample_edge3";
 		int loop_times = 300;
 		
-		// Both arguments are needed once any is given; otherwise args[1] throws.
+		// A table name alone keeps the default loop count.
 		if(args.length != 0){
 			table_name = args[0];
-			loop_times = Integer.parseInt(args[1]);
+			if(args.length > 1)
+				loop_times = Integer.parseInt(args[1]);
 		}
 		
 		System.out.println("------------------------------------------");

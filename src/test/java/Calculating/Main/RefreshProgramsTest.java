@@ -50,6 +50,9 @@ public class RefreshProgramsTest {
 		Algorithm_directed_Refresh_Non_Removing2.executeFromTextFileExtendedHITS(nodes, edges, 8);
 		assertTrue(out.text(), out.text().endsWith(" 8 - 11 0: 11-8 1: Loop 8: Loop too 1: 10-6 2: 11-6 3: 11-6 4: 11-6 5: 11-6 6: 12-6 7: 12-6 0 0.001 0.184 0.513 0.722 0.000 0.279 0.322 0.001 0.002 0.481 0.377 0.244 0.532 0.400 0.351 0.002 "));
 
+		CopyOfAlgorithm_directed_Refresh.executeFromTextFileExtendedHITS(nodes, edges, 0);
+		assertTrue(out.text(), out.text().endsWith(" 8 - 11 "));
+
 		Experiment_Algorithm_directed_Refresh.executeFromTextFileExtendedHITS(nodes, edges, 50, "looped");
 		assertTrue(out.text(), out.text().endsWith(" 8 - 11 0.000 0.000 0.311 0.892 0.000 0.231 0.231 0.000 0.000 0.546 0.509 0.000 0.405 0.509 0.141 0.000 "));
 	}

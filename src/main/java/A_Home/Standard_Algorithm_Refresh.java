@@ -48,7 +48,6 @@ public class Standard_Algorithm_Refresh{
         System.out.println(Graph_View.getNodeCount()+" - "+Graph_View.getEdgeCount());
         Matrix Graph_Matrix;
         Graph_Matrix = exportMatrix(Graph_View);
-        double[][] array = Graph_Matrix.getArray();
         Matrix Auth = exportAuthority(Graph_View);
         Matrix Hub = exportHub(Graph_View);
         int count = 0;

@@ -51,7 +51,6 @@ public class Standard_Algorithm_Refresh_Both {
 		
 		//Generate graph as adjacency
 		Matrix Graph_Matrix = exportMatrix(Graph_View);
-		double[][] array = Graph_Matrix.getArray();
 		Matrix Auth = exportAuthority(Graph_View);
 		Matrix Hub = exportHub(Graph_View);
 		

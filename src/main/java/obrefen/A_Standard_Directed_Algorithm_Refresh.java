@@ -57,7 +57,6 @@ public class A_Standard_Directed_Algorithm_Refresh {
 		// The exported matrix has rows for targets and columns for sources, so row i gathers the
 		// weights of edges coming into node i.
 		Matrix Graph_Matrix = exportMatrix(Graph_View);
-		double[][] array = Graph_Matrix.getArray();
 
 		// Init the a, h vector
 		// a column vector, h row vector

@@ -56,7 +56,6 @@ public class Algorithm_Refresh
 		System.out.println(Graph_View.getNodeCount()+" - "+Graph_View.getEdgeCount());
 		
 		Matrix Graph_Matrix = exportMatrix(Graph_View);
-		double[][] array = Graph_Matrix.getArray();
 		Matrix Auth = exportAuthority(Graph_View);	
 		Matrix Hub = exportHub(Graph_View);
 		

@@ -44,7 +44,6 @@ public class Directed_Algorithm_Refresh{
 				Graph_View.removeNode(i--);
 		System.out.println(Graph_View.getNodeCount()+" - "+Graph_View.getEdgeCount());
 		Matrix Graph_Matrix = exportMatrix(Graph_View);
-		double[][] array = Graph_Matrix.getArray();
 		Matrix Auth = exportAuthority(Graph_View);
 		Matrix Hub = exportHub(Graph_View);
 		int count = 0;

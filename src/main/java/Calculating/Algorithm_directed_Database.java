@@ -123,20 +123,6 @@ public class Algorithm_directed_Database {
 			// Restores table orientation before pruning and the next pass.
 			Graph = Graph.transpose();
 
-			double sum1 = 0, sum2 = 0;
-			for (int i = 0; i < Hub.getColumnDimension(); i++) {
-				sum1 += Exponentiation.spr(Hub.get(0, i));
-			}
-
-			for (int i = 0; i < Authority.getRowDimension(); i++) {
-				sum2 += Exponentiation.spr(Authority.get(i, 0));
-			}
-
-			double check_sum = Math.abs(Exponentiation.sqrt(sum1) - Exponentiation.sqrt(sum2));
-			if (check_sum == 0) {
-				Exponentiation.sqrt(Graph.getRowDimension());
-			}
-			
 			// Drop edges whose weight falls below the standard deviation of the non-zero weights
 			
 			List<Double> list_of_edge_weight = new ArrayList<Double>();	
@@ -198,8 +184,8 @@ public class Algorithm_directed_Database {
 			Hub = Hub.times(Hub_normalise);
 		}
 
-		// Prints only the authority scores; the two transposes leave them as a column.
-		Authority.transpose().transpose().print(0, 4);
+		// Prints only the authority scores, as a column.
+		Authority.print(0, 4);
 
 	}
 

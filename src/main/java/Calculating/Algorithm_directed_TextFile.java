@@ -153,17 +153,6 @@ public class Algorithm_directed_TextFile
 			/*Convert back to target node at row axis before executing next loop*/
 			Graph = Graph.transpose();
 			
-			/*Spectral Radius*/ //It was never used in the execution process
-			double sum1 = 0, sum2 = 0;
-			for(int i = 0; i < Hub.getColumnDimension(); i++)
-				sum1 += spr(Hub.get(0, i));
-			for(int i = 0; i < Authority.getRowDimension(); i++)
-				sum2 += spr(Authority.get(i, 0));
-			// The result of this block does not feed into any later step.
-			double check_sum = Math.abs((sqrt(sum1) - sqrt(sum2)));
-			if(check_sum == 0)
-				sqrt(Graph.getRowDimension());
-			
 			/*Standard Deviation*/
 			List<Double> list_of_edge_weight = new ArrayList<>();
 			for(int i = 0; i < Graph.getColumnDimension(); i++)

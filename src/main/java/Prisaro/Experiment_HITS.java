@@ -50,8 +50,6 @@ public class Experiment_HITS {
 		// for the log and the table.
 		Matrix Graph_Matrix = exportMatrix(Graph_View);
 
-		Graph_Matrix.getArray();
-
 		// Start every authority and hub score at 1
 		double array_Auth[][] = new double[Graph_Matrix.getColumnDimension()][1];
 		for (int i = 0; i < Graph_Matrix.getColumnDimension(); i++)

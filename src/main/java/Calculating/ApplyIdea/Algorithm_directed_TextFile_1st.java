@@ -148,7 +148,7 @@ public class Algorithm_directed_TextFile_1st {
 		// This is the final reweighted graph, not the input.
 		Graph.print(0, 2); 
 
-		Authority.transpose().transpose().print(0, 4); // 4 chu so sau dau phay
+		Authority.print(0, 4); // 4 chu so sau dau phay
 		Hub.transpose().print(0, 4); // 4 chu so sau dau phay
 	}
 	
@@ -190,7 +190,7 @@ public class Algorithm_directed_TextFile_1st {
 		}
 		Graph.print(0, 2); 
 
-		Authority.transpose().transpose().print(0, 4); // 4 chu so sau dau phay
+		Authority.print(0, 4); // 4 chu so sau dau phay
 		Hub.transpose().print(0, 4); // 4 chu so sau dau phay
 	}
 	

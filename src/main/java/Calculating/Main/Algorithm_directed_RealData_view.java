@@ -303,9 +303,6 @@ public class Algorithm_directed_RealData_view {
 		//show result
 		Authority.transpose().print(0, 3); //Authority
 		Hub.print(0, 3); // HUB
-
-		Authority.getColumnPackedCopy();
-		Authority.getRowPackedCopy();
 	}
 
 	/**

@@ -98,18 +98,6 @@ public class Algorithm_directed_Refresh_Non_Removing {
 		int[] previous_order_auth = null, previous_order_hub = null;
 		int[] current_order_auth = null, current_order_hub = null;
 
-		List<Double> list_of_edge_weight = new ArrayList<Double>();
-		for (int i = 0; i < Graph_Matrix.getColumnDimension(); i++) {
-			for (int j = 0; j < Graph_Matrix.getRowDimension(); j++) {
-				// The loops use i as the row and j as the column, but they are bounded by the
-				// column and row counts, which match only because the grid is square.
-				if (Graph_Matrix.get(i, j) != 0) {
-					list_of_edge_weight.add(Graph_Matrix.get(i, j));
-				}
-			}
-		}
-		Exponentiation.stdev(list_of_edge_weight, Graph_View.getNodeCount());
-
 		while (count < times) {
 			System.out.println(count + ": " + Graph_View.getEdgeCount() + "-" + Graph_View.getNodeCount());
 
@@ -269,9 +257,6 @@ public class Algorithm_directed_Refresh_Non_Removing {
 
 		Authority.transpose().print(0, 3);
 		Hub.print(0, 3);
-
-		Authority.getColumnPackedCopy();
-		Authority.getRowPackedCopy();
 	}
 
 	public static Matrix exportMatrix(Graph G) {

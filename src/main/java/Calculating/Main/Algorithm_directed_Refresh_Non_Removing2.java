@@ -80,15 +80,6 @@ public class Algorithm_directed_Refresh_Non_Removing2 {
 		int cur_number_of_edge = 0;
 		int[] previous_order_auth = null, previous_order_hub = null, current_order_auth = null,
 				current_order_hub = null;
-		List<Double> list_of_edge_weight = new ArrayList<Double>();
-		for (i = 0; i < Graph_Matrix.getColumnDimension(); i++) {
-			for (j = 0; j < Graph_Matrix.getRowDimension(); j++) {
-				if (Graph_Matrix.get(i, j) != 0) {
-					list_of_edge_weight.add(Graph_Matrix.get(i, j));
-				}
-			}
-		}
-		Exponentiation.stdev(list_of_edge_weight, Graph_View.getNodeCount());
 		// The loop runs times rounds, or stops once count_same reaches 9.
 		while (count < times) {
 			System.out.println(count + ": " + Graph_View.getEdgeCount() + "-" + Graph_View.getNodeCount());
@@ -212,8 +203,6 @@ public class Algorithm_directed_Refresh_Non_Removing2 {
 		System.out.println(count - 8);
 		Authority.transpose().print(0, 3);
 		Hub.print(0, 3);
-		Authority.getColumnPackedCopy();
-		Authority.getRowPackedCopy();
 	}
 
 	/** Exporting data from graph to matrix */

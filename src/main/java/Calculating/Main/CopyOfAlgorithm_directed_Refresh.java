@@ -142,7 +142,6 @@ public class CopyOfAlgorithm_directed_Refresh {
 		for(int i=0;i<G.getEdgeCount();i++){
 			G.getEdge(i).setAttribute("w", M.get((Integer) G.getEdge(i).getSourceNode().getAttribute("matrix_index"), (Integer) G.getEdge(i).getTargetNode().getAttribute("matrix_index")));
 		}
-		M.transpose();
 	}
 	//STEP 4: GRAPH 
 	/*

@@ -37,7 +37,6 @@ public class Experiment_Algorithm_directed_Refresh {
 		System.out.println(Graph_View.getNodeCount() + " - " + Graph_View.getEdgeCount());
 		//HITS ANALYSIS
 		Matrix Graph_Matrix = exportMatrix(Graph_View);
-		Graph_Matrix.getArray();
 		// Both vectors start at all ones.
 		double[][] array_Auth = new double[Graph_Matrix.getColumnDimension()][1];
 		for(int i=0;i<Graph_Matrix.getColumnDimension();i++) {

@@ -122,7 +122,7 @@ public class Standard_Algorithm_Refresh{
 						double new_weight = -1.0 *Math.abs((auth_div[j]==0?0:Auth.get(j,0)/auth_div[j])-(hub_div[i]==0?0:Hub.get(0,i)/hub_div[i]))/1000000;
 						// Scales the delta by stdev * edgeCount / nodeCount^2. For example, stdev
 						// 0.2, 50 edges and 10 nodes give a factor of 0.2*50/100 = 0.1.
-						new_weight = 1.0*edge_stdev*Graph_View.getEdgeCount()*1.0/Math.pow(cof_bal, 2)*(new_weight);
+						new_weight = edge_stdev*Graph_View.getEdgeCount() / Math.pow(cof_bal, 2)*(new_weight);
 						
 						double limit_first = Auth.get(j,0)/auth_div[j]-Hub.get(0,i)/hub_div[i];
 						double limit_second = (Auth.get(j,0)+new_weight*Hub.get(0,i))/(auth_div[j]+new_weight) - ((Hub.get(0,i)+new_weight*Auth.get(j,0))/(hub_div[i]+new_weight));
@@ -143,7 +143,7 @@ public class Standard_Algorithm_Refresh{
 							// For a missing off-diagonal pair, the candidate weight grows with the
 							// target's authority ratio and shrinks with the source's hub ratio.
 							// Only a positive result creates a new link.
-							double new_weight = edge_stdev*Graph_View.getEdgeCount()*1.0/Math.pow(cof_bal, 2)*(Graph_Matrix.get(i,j) 
+							double new_weight = edge_stdev*Graph_View.getEdgeCount() / Math.pow(cof_bal, 2)*(Graph_Matrix.get(i,j) 
 																	- (hub_div[i]==0?0:Hub.get(0,i)/hub_div[i])
 																	+ (auth_div[j]==0?0:Auth.get(j,0)/auth_div[j]));
 							
@@ -153,7 +153,7 @@ public class Standard_Algorithm_Refresh{
 							// Self-loop entries use the raw authority and hub scores, not the ones
 							// divided by weight sums.
 							double new_weight = Graph_Matrix.get(i,j) + Auth.get(j,0) - Hub.get(0,i);
-							new_weight = Graph_Matrix.get(i,j) + Graph_View.getEdgeCount()*1.0/Math.pow(cof_bal, 2)*new_weight;
+							new_weight = Graph_Matrix.get(i,j) + Graph_View.getEdgeCount() / Math.pow(cof_bal, 2)*new_weight;
 							Graph_Matrix.set(i,j,(new_weight>0)?new_weight:0);
 						}
 					}
@@ -210,7 +210,7 @@ public class Standard_Algorithm_Refresh{
 						double weight = Graph_Matrix.get(i,j);
 						if(weight>0){
 							Edge e = Graph_View.addEdge("Edge("+i+"-"+j+")", i,j, true);
-							e.addAttribute("ui.label", ""+String.format("%.2f",Graph_Matrix.get(i, j)));
+							e.addAttribute("ui.label", String.format("%.2f",Graph_Matrix.get(i, j)));
 		        				e.addAttribute("ui.style", "fill-color: #D0D0D0;");
 		        		} else {
 		        			Graph_View.removeEdge(i,j);
@@ -219,7 +219,7 @@ public class Standard_Algorithm_Refresh{
 					} catch (Exception e){
 						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 						if (e_gain != null){
-		        		e_gain.addAttribute("ui.label", ""+String.format("%.2f",Graph_Matrix.get(i, j)));
+		        		e_gain.addAttribute("ui.label", String.format("%.2f",Graph_Matrix.get(i, j)));
 		        		}			
 					}
 				}

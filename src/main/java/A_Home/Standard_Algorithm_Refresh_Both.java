@@ -122,7 +122,7 @@ public class Standard_Algorithm_Refresh_Both {
 						
 						// The scale is edge_stdev * edges / nodes². For example, stdev 0.5, 10
 						// edges and 5 nodes give 0.5 * 10 / 25 = 0.2.
-						new_weight = edge_stdev*Graph_View.getEdgeCount()*1/Math.pow(cof_bal, 2)*new_weight;
+						new_weight = edge_stdev*Graph_View.getEdgeCount() / Math.pow(cof_bal, 2)*new_weight;
 						
 						//Calculate limit condition to limit the repeated times
 						double limit_first = Auth.get(j, 0)/auth_div[j] - Hub.get(0, i)/hub_div[i];
@@ -145,7 +145,7 @@ public class Standard_Algorithm_Refresh_Both {
 							// A missing off-diagonal edge gets the scaled absolute value of (0 -
 							// hub ratio + authority ratio). Any nonzero result creates a new edge,
 							// and the stdev cut-off later decides whether it survives.
-							double new_weight = Math.abs(edge_stdev*Graph_View.getEdgeCount()*1/Math.pow(cof_bal,2)*(Graph_Matrix.get(i, j) - (hub_div[i] != 0 ? Hub.get(0, i)/hub_div[i] : 0) + (auth_div[j] != 0 ? Auth.get(j, 0)/auth_div[j] : 0)));
+							double new_weight = Math.abs(edge_stdev*Graph_View.getEdgeCount() / Math.pow(cof_bal,2)*(Graph_Matrix.get(i, j) - (hub_div[i] != 0 ? Hub.get(0, i)/hub_div[i] : 0) + (auth_div[j] != 0 ? Auth.get(j, 0)/auth_div[j] : 0)));
 							Graph_Matrix.set(i, j, (new_weight > 0 ? new_weight : 0));
 						} else {
 							// A self-weight grows by |authority - hub| of the node, so any node
@@ -221,7 +221,7 @@ public class Standard_Algorithm_Refresh_Both {
 							// Node indices are used as source and target, so a positive entry at
 							// (i, j) becomes a directed edge from i to j.
 							Edge e = Graph_View.addEdge("Edge(" + i + "-" + j + ")", i, j, true);
-							e.addAttribute("ui.label", String.format("%.2f",Graph_Matrix.get(i, j)) + "");
+							e.addAttribute("ui.label", String.format("%.2f",Graph_Matrix.get(i, j)));
 							e.addAttribute("ui.style", "fill-color: #D0D0D0;");
 						} else {
 							// A zero entry deletes the edge i to j from the graph view, if one
@@ -233,7 +233,7 @@ public class Standard_Algorithm_Refresh_Both {
 						// the edge already exists. Only the label of the edge from node i to node
 						// j is refreshed.
 						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
-						if (e_gain != null) e_gain.addAttribute("ui.label", String.format("%.2f",Graph_Matrix.get(i, j)) + "");
+						if (e_gain != null) e_gain.addAttribute("ui.label", String.format("%.2f",Graph_Matrix.get(i, j)));
 					}
 				}
 			}

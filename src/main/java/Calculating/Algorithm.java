@@ -119,8 +119,8 @@ public class Algorithm {
 			for (int i = 0; i < Graph.getColumnDimension(); i++) {
 				for (int j = 0; j < Graph.getRowDimension(); j++) {
 					double new_weight = Graph.get(i, j)
-							+ (hub_division[i] != 0 ? Hub.get(0, i) / (double) hub_division[i] : 0)
-							- (auth_division[j] != 0 ? Authority.get(j, 0) / (double) auth_division[j] : 0);
+							+ (hub_division[i] != 0 ? Hub.get(0, i) / hub_division[i] : 0)
+							- (auth_division[j] != 0 ? Authority.get(j, 0) / auth_division[j] : 0);
 					Graph.set(i, j, (new_weight > 0) ? new_weight : 0);
 				}
 			}
@@ -133,7 +133,7 @@ public class Algorithm {
 				}
 				sum = Exponentiation.sqrt(sum);
 				for (int j = 0; j < Graph.getRowDimension(); j++) {
-					Graph.set(i, j, ((sum == 0) ? 0 : Graph.get(i, j) / (double) sum));
+					Graph.set(i, j, ((sum == 0) ? 0 : Graph.get(i, j) / sum));
 				}
 			}
 		}
@@ -231,8 +231,8 @@ public class Algorithm {
 			for (int i = 0; i < Graph.getColumnDimension(); i++) {
 				for (int j = 0; j < Graph.getRowDimension(); j++) {
 					double new_weight = Graph.get(i, j)
-							+ (hub_division[i] != 0 ? Hub.get(0, i) / (double) hub_division[i] : 0)
-							- (auth_division[j] != 0 ? Authority.get(j, 0) / (double) auth_division[j] : 0);
+							+ (hub_division[i] != 0 ? Hub.get(0, i) / hub_division[i] : 0)
+							- (auth_division[j] != 0 ? Authority.get(j, 0) / auth_division[j] : 0);
 					Graph.set(i, j, (new_weight > 0) ? new_weight : 0);
 				}
 			}

@@ -73,8 +73,8 @@ public class Algorithm_directed_Database {
 					if (Graph.get(i, j) != 0) {
 						// Existing edges scale by a factor: 0.5 * (1 + 0.6/2 - 0.8/4) = 0.55. They
 						// drop to 0 when the factor is not positive.
-						double new_weight = Graph.get(i, j) * (1 + (hub_division[i] != 0 ? Hub.get(0, i) / (double) hub_division[i] : 0)
-								- (auth_division[j] != 0 ? Authority.get(j, 0) / (double) auth_division[j] : 0));
+						double new_weight = Graph.get(i, j) * (1 + (hub_division[i] != 0 ? Hub.get(0, i) / hub_division[i] : 0)
+								- (auth_division[j] != 0 ? Authority.get(j, 0) / auth_division[j] : 0));
 						Graph.set(i, j, (new_weight > 0) ? new_weight : 0);
 					} else {
 						if (i == j) {
@@ -85,8 +85,8 @@ public class Algorithm_directed_Database {
 						} else {
 							// Other empty entries use the additive rule, so new edges can appear.
 							double new_weight = Graph.get(i, j)
-									+ (hub_division[i] != 0 ? Hub.get(0, i) / (double) hub_division[i] : 0)
-									- (auth_division[j] != 0 ? Authority.get(j, 0) / (double) auth_division[j] : 0);
+									+ (hub_division[i] != 0 ? Hub.get(0, i) / hub_division[i] : 0)
+									- (auth_division[j] != 0 ? Authority.get(j, 0) / auth_division[j] : 0);
 							Graph.set(i, j, (new_weight > 0) ? new_weight : 0);
 						}
 					}

@@ -37,14 +37,14 @@ public class Algorithm_directed_TextFile_Experiment {
 		Matrix Graph_Matrix = new Matrix(array);
 		
 		//Now Setup Authority Matrix = (1)^N with the number equal number of nodes
-		double[][] array_Auth = new double[(int) Graph_Matrix.getColumnDimension()][1];
+		double[][] array_Auth = new double[Graph_Matrix.getColumnDimension()][1];
 		for(int i =0;i<Graph_Matrix.getColumnDimension();i++){
 			array_Auth[i][0] = 1;
 		}
 		Matrix Authority = new Matrix(array_Auth);
 		
 		//Now Setup Hub Matrix = (1)^M with the number equal number of nodes
-		double[][] array_Hub = new double[1][(int) Graph_Matrix.getRowDimension()];
+		double[][] array_Hub = new double[1][Graph_Matrix.getRowDimension()];
 		for(int i =0;i<Graph_Matrix.getRowDimension();i++){
 			array_Hub[0][i] = 1;
 		}
@@ -76,7 +76,7 @@ public class Algorithm_directed_TextFile_Experiment {
 
 			//get the normalise of Hub matrix group
 			for(int i =0;i<Hub.getColumnDimension();i++){
-				Hub_normalise+=Hub.get(0, i)*1.0*Hub.get(0,i);
+				Hub_normalise+=Hub.get(0, i)*Hub.get(0,i);
 			}
 			// If every hub score is 0, this becomes 1/0 via NaN and the scores turn NaN.
 			Hub_normalise=1.0/Exponentiation.sqrt(Hub_normalise);

@@ -218,7 +218,7 @@ public class Experiment_E_HITS_std {
 							// Edge ids are built from node indices; adding an id that already
 							// exists throws, and the catch then only refreshes a label.
 							Edge e = Graph_View.addEdge("Edge("+i+"-"+j+")", i, j, true);
-			 			    e.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j))+"");
+			 			    e.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)));
 			 				e.addAttribute("ui.style", "fill-color: #D0D0D0;");
 			 				if (i == 20 && j == 20)
 			 					System.out.println("janedoe"+weight);
@@ -229,7 +229,7 @@ public class Experiment_E_HITS_std {
 			 		catch(Exception e){
 			 			Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 			 			if (e_gain != null)
-			 				e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j))+"");
+			 				e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)));
 			 			continue;
 			 			}
 			 	}

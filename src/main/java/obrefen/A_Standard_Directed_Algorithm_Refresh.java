@@ -125,7 +125,7 @@ public class A_Standard_Directed_Algorithm_Refresh {
 						// as here
 						double new_weight = (auth_div[j] == 0 ? 0 : Auth.get(j, 0) / auth_div[j])
 								- (hub_div[i] == 0 ? 0 : Hub.get(0, i) / hub_div[i]);
-						new_weight = edge_stdev * Math.sqrt(Graph_View.getEdgeCount() * 1.0 / Math.pow(cof_bal, 2))
+						new_weight = edge_stdev * Math.sqrt(Graph_View.getEdgeCount() / Math.pow(cof_bal, 2))
 								* new_weight;
 						// The product is non-negative only when the share difference keeps its
 						// sign, or reaches zero, after adding new_weight. Only then is the edge
@@ -148,7 +148,7 @@ public class A_Standard_Directed_Algorithm_Refresh {
 					} else if (i != j) {
 						// edge (i,j) does not exists, correspond to the node
 						// degree sum to new formula
-						double new_weight = edge_stdev * Graph_View.getEdgeCount() * 1.0 / Math.pow(cof_bal, 2)
+						double new_weight = edge_stdev * Graph_View.getEdgeCount() / Math.pow(cof_bal, 2)
 								* (Graph_Matrix.get(i, j) -
 										(hub_div[i] == 0 ? 0 : Hub.get(0, i) / hub_div[i]) + (auth_div[j] == 0 ? 0 : Auth.get(j, 0) / auth_div[j]));
 						Graph_Matrix.set(i, j, new_weight > 0 ? new_weight : 0);
@@ -156,7 +156,7 @@ public class A_Standard_Directed_Algorithm_Refresh {
 						// The culturing edge
 						double new_weight = Graph_Matrix.get(i, j) + Auth.get(j, 0) - Hub.get(0, i);
 						new_weight = Graph_Matrix.get(i, j)
-								+ Math.sqrt(Graph_View.getEdgeCount() * 1.0 / Math.pow(cof_bal, 2)) * new_weight;
+								+ Math.sqrt(Graph_View.getEdgeCount() / Math.pow(cof_bal, 2)) * new_weight;
 						Graph_Matrix.set(i, j, new_weight > 0 ? new_weight : 0);
 					}
 				}
@@ -220,7 +220,7 @@ public class A_Standard_Directed_Algorithm_Refresh {
 							// Edges are added by node index, so this relies on node indices
 							// matching the matrix rows at this point.
 							Edge e = Graph_View.addEdge("Edge(" + i + "-" + j + ")", i, j, true); // Directed
-							e.addAttribute("ui.label", "" + String.format("%.2f", Graph_Matrix.get(i, j)));
+							e.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)));
 							e.addAttribute("ui.style", "fill-color: #D0D0D0;");
 						} else {
 							Graph_View.removeEdge(i, j);
@@ -228,7 +228,7 @@ public class A_Standard_Directed_Algorithm_Refresh {
 					} catch (Exception e) {
 						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 						if (e_gain != null)
-							e_gain.addAttribute("ui.label", "" + String.format("%.2f", Graph_Matrix.get(i, j)));
+							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)));
 					}
 				}
 			// update the a, h value to node

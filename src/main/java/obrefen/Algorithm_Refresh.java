@@ -149,7 +149,7 @@ public class Algorithm_Refresh
 						// Tail and head weights are each scaled by the total weight they sit in; a
 						// zero sum gives 0 instead of dividing by zero.
 						new_weight = (auth_div[j]==0?0:Auth.get(j, 0)/auth_div[j]) - (hub_div[i]==0?0:Hub.get(0, i)/hub_div[i]);
-						new_weight = edge_stdev * Math.sqrt(Graph_View.getEdgeCount()*1/Math.pow(cof_bal,2)) * new_weight;
+						new_weight = edge_stdev * Math.sqrt(Graph_View.getEdgeCount() / Math.pow(cof_bal,2)) * new_weight;
 						
 						
 						double limit_first = auth_div[j]*Hub.get(0, i) - hub_div[i]*Auth.get(j, 0);
@@ -208,7 +208,7 @@ public class Algorithm_Refresh
 					else if (i != j)
 					{
 						double new_weight = 0;
-						new_weight = edge_stdev * Graph_View.getEdgeCount() * 1/Math.pow(cof_bal,2) *
+						new_weight = edge_stdev * Graph_View.getEdgeCount() / Math.pow(cof_bal,2) *
 								(Graph_Matrix.get(i, j) -(hub_div[i]==0?0:Hub.get(0, i)/hub_div[i]) + (auth_div[j]==0?0:Auth.get(j, 0)/auth_div[j]));
 						Graph_Matrix.set(i, j, (new_weight > 0?new_weight:0));
 					}
@@ -217,7 +217,7 @@ public class Algorithm_Refresh
 						// Self-loop cells take the old weight twice, once here and once in the
 						// next line.
 						double new_weight = Graph_Matrix.get(i, j) + Auth.get(j, 0) - Hub.get(0, i);
-						new_weight = Graph_Matrix.get(i, j) + Math.sqrt(Graph_View.getEdgeCount()*1/Math.pow(cof_bal,2)) * new_weight;
+						new_weight = Graph_Matrix.get(i, j) + Math.sqrt(Graph_View.getEdgeCount() / Math.pow(cof_bal,2)) * new_weight;
 						Graph_Matrix.set(i, j, (new_weight > 0?new_weight:0));
 					}
 				}
@@ -304,7 +304,7 @@ public class Algorithm_Refresh
 							// Adding an id that already exists throws, and removing a missing edge
 							// may throw; the catch handles both cases.
 							Edge e = Graph_View.addEdge("Edge("+i+"-"+j+")", i, j, true);
-							e.addAttribute("ui.label", ""+String.format("%.2f",Graph_Matrix.get(i, j)));
+							e.addAttribute("ui.label", String.format("%.2f",Graph_Matrix.get(i, j)));
 							e.addAttribute("ui.style", "fill-color: #D0D0D0;");
 						}
 						else
@@ -318,7 +318,7 @@ public class Algorithm_Refresh
 						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 						if (e_gain != null)
 						{
-							e_gain.addAttribute("ui.label", ""+String.format("%.2f",Graph_Matrix.get(i, j)));
+							e_gain.addAttribute("ui.label", String.format("%.2f",Graph_Matrix.get(i, j)));
 						}
 						
 					}

@@ -101,7 +101,7 @@ public class Directed_Algorithm_Refresh{
 						// target-by-source and the transpose above turns it back into
 						// source-by-target, so Auth is read at the target and Hub at the source.
 						new_weight = ((auth_div[j]!=0)?Auth.get(j, 0)/auth_div[j]:0)-((hub_div[i]!=0)?Hub.get(0, i)/hub_div[i]:0);
-						new_weight = edge_stdev*Math.sqrt((1.0*Graph_View.getEdgeCount())/(Math.pow(cof_bal, 2.0)))*new_weight;
+						new_weight = edge_stdev*Math.sqrt(Graph_View.getEdgeCount()/(Math.pow(cof_bal, 2.0)))*new_weight;
 						
 						//Checking by the limitation of the relevant matrix
 						double limit_first = auth_div[j]*Hub.get(0, i)-hub_div[i]*Auth.get(j, 0);
@@ -109,7 +109,7 @@ public class Directed_Algorithm_Refresh{
 						// This ratio is only used when both parts are non-zero. When the two parts
 						// share a sign the weight must reach the ratio, and when their signs
 						// differ it must stay below it; otherwise the edge keeps its old weight.
-						double limit = limit_first*1.0/limit_second;
+						double limit = limit_first/limit_second;
 						
 						if ((limit_first!=0)&&(limit_second!=0)){
 							
@@ -147,14 +147,14 @@ public class Directed_Algorithm_Refresh{
 						// without a square root, unlike the existing-edge branch.
 						if(i!=j){
 							double new_weight = 0.0;
-							new_weight = edge_stdev*(Graph_View.getEdgeCount()*1.0)/Math.pow(cof_bal, 2.0)*(Graph_Matrix.get(i, j) - ((hub_div[i]!=0)?(Hub.get(0, i)/hub_div[i]):0) + ((auth_div[j]!=0)?Auth.get(j, 0)/auth_div[j]:0));
+							new_weight = edge_stdev*Graph_View.getEdgeCount()/Math.pow(cof_bal, 2.0)*(Graph_Matrix.get(i, j) - ((hub_div[i]!=0)?(Hub.get(0, i)/hub_div[i]):0) + ((auth_div[j]!=0)?Auth.get(j, 0)/auth_div[j]:0));
 							Graph_Matrix.set(i, j, (new_weight>0)?new_weight:0);
 						}
 						else{
 							// For a zero self-loop entry the current weight is 0, so this reduces
 							// to sqrt(edgeCount/n²) times (Auth[j] - Hub[i]).
 							double new_weight = Graph_Matrix.get(i, j) + Auth.get(j, 0)-Hub.get(0, i);
-							new_weight = Graph_Matrix.get(i, j)+Math.sqrt((Graph_View.getEdgeCount()*1.0)/(Math.pow(cof_bal, 2.0)))* new_weight;
+							new_weight = Graph_Matrix.get(i, j)+Math.sqrt(Graph_View.getEdgeCount()/(Math.pow(cof_bal, 2.0)))* new_weight;
 							Graph_Matrix.set(i, j, (new_weight>0)?new_weight:0);
 						}
 					}
@@ -207,7 +207,7 @@ public class Directed_Algorithm_Refresh{
 						double weight = Graph_Matrix.get(i, j);
 						if(weight>0){
 							Edge e = Graph_View.addEdge("Edge("+i+"-"+j+")", i, j, true);
-							e.addAttribute("ui.label", ""+String.format("%.2f", Graph_Matrix.get(i, j)));
+							e.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)));
 							e.addAttribute("ui.style", "fill-color: #D0D0D0;");
 						}
 						else
@@ -215,7 +215,7 @@ public class Directed_Algorithm_Refresh{
 					}catch(Exception e){
 						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 						if(e_gain!=null)
-							e_gain.addAttribute("ui.label", ""+String.format("%.2f", Graph_Matrix.get(i, j)));
+							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)));
 					}
 			
 			// The attributes "a", "h" and "w" written back here are what the export calls below

@@ -205,7 +205,7 @@ public class Algorithm_directed_Matrix
 							// addEdge throws when the edge already exists or a node has been
 							// dropped; the catch then only relabels the edge from node i to node j.
 							Edge e = Graph_View.addEdge("Edge("+i+"-"+j+")", node_ids[i], node_ids[j], true);
-							e.addAttribute("ui.label", ""+String.format("%.2f", Graph_Matrix.get(i, j)));
+							e.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)));
 							e.addAttribute("ui.style", "fill-color: #D0D0D0;");
 						}
 						else
@@ -218,7 +218,7 @@ public class Algorithm_directed_Matrix
 						Edge e_gain = Graph_View.getNode(node_ids[i]) == null ? null : Graph_View.getNode(node_ids[i]).getEdgeToward(node_ids[j]);
 						if (e_gain != null)
 						{
-							e_gain.addAttribute("ui.label", ""+String.format("%.2f", Graph_Matrix.get(i, j)));
+							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)));
 		
 						}
 					}

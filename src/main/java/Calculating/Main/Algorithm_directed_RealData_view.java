@@ -220,7 +220,7 @@ public class Algorithm_directed_RealData_view {
 							Edge e = Graph_View.addEdge(
 									"Edge(" + i + "-" + j + ")", 
 									i, j, true);
-							e.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)) + "");
+							e.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)));
 							e.addAttribute("ui.style", "fill-color: #D0D0D0;");
 						}
 						else {
@@ -233,7 +233,7 @@ public class Algorithm_directed_RealData_view {
 						// refreshed.
 						Edge e_gain = Math.max(i, j) < Graph_View.getNodeCount() ? Graph_View.getNode(i).getEdgeToward(j) : null;
 						if(e_gain != null){
-							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)) + "");
+							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)));
 						}
 					}
 				}

@@ -132,7 +132,7 @@ public class Algorithm_directed_Refresh {
 						// The raw difference is scaled by the edge-weight spread times sqrt(edges
 						// / nodes^2), the graph density, so denser graphs take larger steps; e.g.
 						// stdev 0.2, 400 edges, 100 nodes gives 0.2 * sqrt(0.04) = 0.04.
-						new_weight = edge_stdev*Math.sqrt(Graph_View.getEdgeCount() * 1.0 / Math.pow(cof_bal, 2)) *new_weight;
+						new_weight = edge_stdev*Math.sqrt(Graph_View.getEdgeCount() / Math.pow(cof_bal, 2)) *new_weight;
 						
 
 						// Limiting the change of weight
@@ -141,7 +141,7 @@ public class Algorithm_directed_Refresh {
 
 						// Computed before the zero checks, so it may be infinite or NaN; it is
 						// only read inside the branch where both parts are non-zero.
-						double limit = limit_first * 1.0 / limit_second;
+						double limit = limit_first / limit_second;
 						if (limit_first != 0 && limit_second != 0) {
 							bw_log.write(("adjust: " + new_weight + "\t\tlimit: " + limit_second + "\n"));
 							boolean check = false;
@@ -181,14 +181,14 @@ public class Algorithm_directed_Refresh {
 						if (i != j) {
 
 							// Re-adjusting the new weight with influence of importance of the neighbors
-							double new_weight =  edge_stdev  *Graph_View.getEdgeCount() * 1.0 / Math.pow(cof_bal, 2) * (Graph_Matrix.get(i, j)
+							double new_weight =  edge_stdev  *Graph_View.getEdgeCount() / Math.pow(cof_bal, 2) * (Graph_Matrix.get(i, j)
 									- ((hub_div[i] != 0) ? Hub.get(0, i) / hub_div[i] : 0)
 									+ ((auth_div[j] != 0) ? Auth.get(j, 0) / auth_div[j] : 0));
 							Graph_Matrix.set(i, j, (new_weight > 0) ? new_weight : 0);
 						} else {
 							double new_weight = Graph_Matrix.get(i, j) + Auth.get(j, 0) - Hub.get(0, i);
 							new_weight = Graph_Matrix.get(i, j)
-									+ Math.sqrt(Graph_View.getEdgeCount() * 1.0 / Math.pow(cof_bal, 2)) * new_weight;
+									+ Math.sqrt(Graph_View.getEdgeCount() / Math.pow(cof_bal, 2)) * new_weight;
 							Graph_Matrix.set(i, j, (new_weight > 0) ? new_weight : 0);
 						}
 					}
@@ -261,7 +261,7 @@ public class Algorithm_directed_Refresh {
 							// Adding an existing edge throws, and the catch then only refreshes
 							// the label of the edge from node i to node j.
 							Edge e = Graph_View.addEdge("Edge(" + (i) + "-" + (j) + ")", i, j, true);
-							e.addAttribute("ui.label", "" + String.format("%.2f",Graph_Matrix.get(i, j)) + "");
+							e.addAttribute("ui.label", String.format("%.2f",Graph_Matrix.get(i, j)));
 							e.addAttribute("ui.style", new Object[]{"fill-color: #D0D0D0;"});
 						} else {
 							Graph_View.removeEdge(i, j);
@@ -269,7 +269,7 @@ public class Algorithm_directed_Refresh {
 					} catch (Exception e) {
 						Edge e_gain = Graph_View.getNode(i).getEdgeToward(j);
 						if (e_gain != null) {
-							e_gain.addAttribute("ui.label", "" + String.format("%.2f",Graph_Matrix.get(i, j)) + "");
+							e_gain.addAttribute("ui.label", String.format("%.2f",Graph_Matrix.get(i, j)));
 						}
 					}
 				}

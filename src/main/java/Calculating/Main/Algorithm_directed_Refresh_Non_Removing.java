@@ -208,7 +208,7 @@ public class Algorithm_directed_Refresh_Non_Removing {
 							// The endpoints are the nodes of matrix indices i and j; an edge to
 							// a node the view has dropped is not drawn.
 							Edge e = Graph_View.addEdge("Edge(" + i + "-" + j + ")", node_ids[i], node_ids[j], true);
-							e.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)) + "");
+							e.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)));
 							e.addAttribute("ui.style", "fill-color: #D0D0D0;");
 						} else { // if an edge have weight = 0, remove it from the graph
 							Graph_View.removeEdge(node_ids[i], node_ids[j]);
@@ -217,7 +217,7 @@ public class Algorithm_directed_Refresh_Non_Removing {
 						// edge could not be added or removed: refresh the label of the existing one
 						Edge e_gain = Graph_View.getNode(node_ids[i]) == null ? null : Graph_View.getNode(node_ids[i]).getEdgeToward(node_ids[j]);
 						if (e_gain != null) {
-							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)) + "");
+							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)));
 						}
 					}
 				}

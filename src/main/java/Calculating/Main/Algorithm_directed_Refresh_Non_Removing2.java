@@ -163,7 +163,7 @@ public class Algorithm_directed_Refresh_Non_Removing2 {
 							// matrix index i to that of j, labelled with the weight to two
 							// decimals; an edge to a node the view has dropped is not drawn.
 							Edge e = Graph_View.addEdge("Edge(" + i + "-" + j + ")", node_ids[i], node_ids[j], true);
-							e.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)) + "");
+							e.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)));
 							e.addAttribute("ui.style", "fill-color: #D0D0D0;");
 						} else {
 							Graph_View.removeEdge(node_ids[i], node_ids[j]);
@@ -172,7 +172,7 @@ public class Algorithm_directed_Refresh_Non_Removing2 {
 						Edge e_gain = Graph_View.getNode(node_ids[i]) == null ? null : Graph_View.getNode(node_ids[i]).getEdgeToward(node_ids[j]);
 						if (e_gain != null) // Edge exists
 						{
-							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)) + "");
+							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)));
 						}
 					}
 				}

@@ -233,7 +233,7 @@ public class Algorithm_directed_TextFile_view {
 			for(int i = 0; i < Graph_Matrix.getColumnDimension(); i++)  
 			{ 
 				Node n = Graph_View.getNode(i);  
-				String label = (String) n.getAttribute("ui.label"); 
+				String label = n.getAttribute("ui.label"); 
 				// Only the first character of the label is kept, so each node needs a label of at
 				// least one character before the loop runs.
 				label = label.substring(0, 1); 
@@ -249,7 +249,7 @@ public class Algorithm_directed_TextFile_view {
 							// relabels the edge from node i to node j.
 							Edge e = Graph_View.addEdge("Edge(" + (i) + "-" + (j) + ")", i, j, true);
 		
-							e.addAttribute("ui.label", "" + String.format("%.2f", Graph_Matrix.get(i, j)));
+							e.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j)));
 							e.addAttribute("ui.style", "fill-color: #D0D0D0;");
 						}
 						else 
@@ -257,7 +257,7 @@ public class Algorithm_directed_TextFile_view {
 					} catch(Exception e) {
 						Edge e_gain = Math.max(i, j) < Graph_View.getNodeCount() ? Graph_View.getNode(i).getEdgeToward(j) : null;
 						if(e_gain != null) {
-							e_gain.addAttribute("ui.label", "" + String.format("%.2f", Graph_Matrix.get(i, j))); 
+							e_gain.addAttribute("ui.label", String.format("%.2f", Graph_Matrix.get(i, j))); 
 						}
 					}
 				} 

@@ -94,9 +94,8 @@ public class FileSystemConnection {
 			// here and aborts the whole read.
 			while ((sCurrentLine = br.readLine()) != null) {
 				int source = Integer
-						.parseInt(sCurrentLine.split("\t")[0] + "");
-				int destination = Integer.parseInt(sCurrentLine.split("\t")[1]
-						+ "");
+						.parseInt(sCurrentLine.split("\t")[0]);
+				int destination = Integer.parseInt(sCurrentLine.split("\t")[1]);
 				buffer_source.add(source);
 				buffer_destination.add(destination);
 			}
@@ -147,7 +146,7 @@ public class FileSystemConnection {
 			while ((sCurrentLine = br.readLine()) != null) {
 				// Malformed or duplicate lines are skipped and not counted.
 				try {
-					int id = Integer.parseInt(sCurrentLine.split("\t")[0] + "");
+					int id = Integer.parseInt(sCurrentLine.split("\t")[0]);
 					String name = sCurrentLine.split("\t")[1];
 					
 					Node n = g.addNode(id + "");
@@ -237,8 +236,8 @@ public class FileSystemConnection {
 
 			while ((sCurrentLine = br.readLine()) != null) {
 				try{
-					int source = Integer.parseInt(sCurrentLine.split("\t")[0] + "");
-					int destination = Integer.parseInt(sCurrentLine.split("\t")[1] + "");
+					int source = Integer.parseInt(sCurrentLine.split("\t")[0]);
+					int destination = Integer.parseInt(sCurrentLine.split("\t")[1]);
 		
 					Edge e = g.addEdge("Egde-" + count, source + "", destination + "",true);
 					// The lines carry no weight, so every edge weighs 1.0, as in readEdgesToGraph.

@@ -56,8 +56,8 @@ public class Algorithm_directed_Random
 				// A reply of 0 ends the prompt loop for this file and asks for k; any other value
 				// runs the extended algorithm that many times, always starting again from the
 				// file.
-				int k_=input.nextInt();
-				if(k_==0)
+				int iterations=input.nextInt();
+				if(iterations==0)
 				{
 					System.out.print("\nk: ");
 					int k=input.nextInt();
@@ -67,7 +67,7 @@ public class Algorithm_directed_Random
 					System.out.println(number+"\t"+k);
 					check=false;
 				}else{
-					executeFromTextFileExtendedHITS(filename,k_);
+					executeFromTextFileExtendedHITS(filename,iterations);
 				}
 			}
 		}

@@ -51,7 +51,7 @@ public class Algorithm_directed_Refresh_Non_Removing2 {
 		System.out.println(Graph_View.getNodeCount() + " - " + Graph_View.getEdgeCount());
 		/** Importing data from graph to matrix for processing */
 		Matrix Graph_Matrix = exportMatrix(Graph_View);
-		double auth_2, old_hub_sum;
+		double Hub_normalise, Authority_normalise;
 		// getArray returns Jama's backing array of this first matrix. Later rounds assign new
 		// matrices to Graph_Matrix, so calculateNodeSum always sees the starting weights, not the
 		// updated ones.
@@ -84,23 +84,22 @@ public class Algorithm_directed_Refresh_Non_Removing2 {
 		while (count < times) {
 			System.out.println(count + ": " + Graph_View.getEdgeCount() + "-" + Graph_View.getNodeCount());
 			calculateNodeSum(array);
-			auth_2 = 0;
-			old_hub_sum = 0;
+			Hub_normalise = 0;
+			Authority_normalise = 0;
 			/** Calculating new Hub */
 			Hub = (Authority.transpose()).times(Graph_Matrix);
 			for (i = 0; i < Hub.getColumnDimension(); i++) {
-				auth_2 = auth_2 + Hub.get(0, i) * Hub.get(0, i);
+				Hub_normalise = Hub_normalise + Hub.get(0, i) * Hub.get(0, i);
 			}
-			// auth_2 holds the scale factor for Hub and old_hub_sum the one for Authority, despite
-			// their names. An all-zero vector makes the factor infinite.
-			auth_2 = 1 / Exponentiation.sqrt(auth_2);
+			// An all-zero vector makes the factor infinite.
+			Hub_normalise = 1 / Exponentiation.sqrt(Hub_normalise);
 			Authority = Graph_Matrix.times(Hub.transpose());
 			for (i = 0; i < Authority.getRowDimension(); i++) {
-				old_hub_sum = old_hub_sum + Authority.get(i, 0) * Authority.get(i, 0);
+				Authority_normalise = Authority_normalise + Authority.get(i, 0) * Authority.get(i, 0);
 			}
-			old_hub_sum = 1 / Exponentiation.sqrt(old_hub_sum);
-			Hub = Hub.times(auth_2);
-			Authority = Authority.times(old_hub_sum);
+			Authority_normalise = 1 / Exponentiation.sqrt(Authority_normalise);
+			Hub = Hub.times(Hub_normalise);
+			Authority = Authority.times(Authority_normalise);
 			// The update runs on the transposed matrix, so index i here plays the role of the hub
 			// side and j the authority side.
 			Graph_Matrix = Graph_Matrix.transpose();

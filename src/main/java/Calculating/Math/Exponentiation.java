@@ -46,24 +46,22 @@ public class Exponentiation{
 	 */
 	public static double stdev_p(List<Double> values){
 		double sum = 0;
-		double finalsum = 0;
 		double average = 0;
 		for(double i : values){
-			finalsum=sum+=i;
+			sum+=i;
 		}	
-		average = finalsum/values.size();
+		average = sum/values.size();
 
 		double sumX = 0;
-		double finalsumX = 0;
-		List<Double> x1_average = new ArrayList<Double>();
+		List<Double> squared_deviations = new ArrayList<Double>();
 		for(int i = 0;i<values.size();i++){
 			 double fvalue = Math.pow((values.get(i)-average), 2);
-			 x1_average.add(fvalue);
+			 squared_deviations.add(fvalue);
 		}
-		for(double i : x1_average){
-			finalsumX=sumX+=i;
+		for(double i : squared_deviations){
+			sumX+=i;
 		}
-		double AverageX  = finalsumX/values.size();
+		double AverageX  = sumX/values.size();
 		double SquareRoot = Math.sqrt(AverageX);
 		return SquareRoot;
 	}
@@ -74,37 +72,34 @@ public class Exponentiation{
 	 */
 	public static double stdev(List<Double> values,int number_of_nodes){
 		double sum = 0;
-		double finalsum = 0;
 		double average = 0;
 		for(double i : values){
-			finalsum=sum+=i;
+			sum+=i;
 		}	
-		average = finalsum/values.size();
+		average = sum/values.size();
 
 		double sumX = 0;
-		double finalsumX = 0;
-		List<Double> x1_average = new ArrayList<Double>();
+		List<Double> squared_deviations = new ArrayList<Double>();
 		for(int i = 0;i<values.size();i++){
 			 double fvalue = Math.pow((values.get(i)-average), 2);
-			 x1_average.add(fvalue);
+			 squared_deviations.add(fvalue);
 		}
-		for(double i : x1_average){
-			finalsumX=sumX+=i;
+		for(double i : squared_deviations){
+			sumX+=i;
 		}
-		double AverageX  = finalsumX/values.size();
+		double AverageX  = sumX/values.size();
 		double param = Math.sqrt(values.size()*number_of_nodes);
 		double SquareRoot = Math.sqrt(AverageX)*(1.0/param);
 		return average - SquareRoot;
 	}
 	public static double mean(List<Double> values){
 		double sum = 0;
-		double finalsum = 0;
 		double average = 0;
 		for(double i : values){
-			finalsum=sum+=i;
+			sum+=i;
 		}	
 		// An empty list gives 0/0, which is NaN.
-		average = finalsum/values.size();
+		average = sum/values.size();
 		return average;
 	}
 	public static double norm(List<Double> values){
@@ -189,27 +184,25 @@ public class Exponentiation{
 		double[] values = new double[]{0.390944418,0.00101804,0.349672728,0.391,0.390945995, 0.4179358, 0.00103988, 0.495, 0.000334, 0.332980337, 0.384493147, 0.297827869, 0.332980925, 0.33298168, 0.355969793, 0.000886, 0.421192211, 0.355972389, 0.000285, 0.414883898, 0.00108038, 0.479068593, 0.001249172, 0.415, 0.002004258, 0.001103557, 0.443531333, 0.479068462, 0.346013849, 0.399542974, 0.309485444, 0.39954399, 0.001041812, 0.369903159, 0.00092, 0.437678512, 0.369905856, 0.000296, 0.001265986, 0.363936481, 0.281904703, 0.398673454, 0.315178325, 0.00152, 0.630355291, 0.363937307, 0.338014927, 0.3903066, 0.302330961, 0.338015524, 0.33801629, 0.361351979, 0.000899, 0.361354614, 0.390307485, 0.338, 0.390519128, 0.427793359, 0.390520121, 0.338199579, 0.36154874, 0.0009, 0.390520014, 0.001942405, 0.001259263, 0.432527044, 0.558390013, 0.001456003, 0.483579936, 0.002336111, 0.001286278, 0.516968697, 0.000413, 0.310798178, 0.000809, 0.277987463, 0.358880271, 0.310798727, 0.310799432, 0.332256145, 0.000827, 0.39313364, 0.332258568, 0.358880173, 0.001300266, 0.000843, 0.289538034, 0.409468615, 0.323712629, 0.323713363, 0.001563817, 0.647423863, 0.346064142, 0.000277, 0.001784466, 0.512985437, 0.397357821, 0.56194882, 0.001337614, 0.00214616, 0.00118169, 0.5129866, 0.324849119, 0.000846, 0.290555057, 0.410906903, 0.375104966, 0.324849694, 0.32485043, 0.347277184, 0.000864, 0.410906903, 0.000278};
 
 		    double sum = 0;
-		    double finalsum = 0;
 		    double average = 0;
 		    for(double i : values){
-		    	finalsum=sum+=i;
+		    	sum+=i;
 		    }	
-		    average = finalsum/values.length;
+		    average = sum/values.length;
 		System.out.println("Average: "+ average);
 		    double sumX = 0;
-		    double finalsumX = 0;
 		    // The buffer is fixed at 2000 entries. The unused zero slots add nothing to the sum,
 		    // but more than 2000 values would overflow it.
-		    double[] x1_average = new double[2000];
+		    double[] squared_deviations = new double[2000];
 		    for(int i = 0;i<values.length;i++){
 		    	 double fvalue = Math.pow((values[i]-average), 2);
-		    	 x1_average[i] = fvalue;
+		    	 squared_deviations[i] = fvalue;
 		    	 System.out.println("test: "+ fvalue);
 		    }
-		    for(double i : x1_average){
-		    	finalsumX=sumX+=i;
+		    for(double i : squared_deviations){
+		    	sumX+=i;
 		    }
-		    Double AverageX  = finalsumX/values.length;
+		    Double AverageX  = sumX/values.length;
 		   System.out.println("E(X1-x1_average)^2/AverageX: "+AverageX);
 		    double SquareRoot = Math.sqrt(AverageX);
 		    System.out.println("Standard Deviation: "+SquareRoot);

@@ -333,10 +333,10 @@ public class Algorithm_directed_RunTest {
 		double same = 0;
 		for (int i = 0; i < s1.length(); i++){
 			if (s1.charAt(i) != s2.charAt(i)){
-				return (same/sum) * 1;
+				return same/sum;
 			}
 			same++;
 		}
-		return (same/sum) * 1;
+		return same/sum;
 	}
 }

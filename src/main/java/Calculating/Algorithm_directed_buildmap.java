@@ -155,23 +155,6 @@ public class Algorithm_directed_buildmap {
             }
             Graph = Graph.transpose(); // N*N
         	
-        	// check total sum of hubs rank = total sum of authority rank
-            double sum1 = 0.0;
-            double sum2 = 0.0;
-            for (int i = 0 ; i < Hub.getColumnDimension() ; i++) {
-            	sum1 += Exponentiation.spr(Hub.get(0, i));
-            }
-            for (int i = 0 ; i < Authority.getRowDimension() ; i++ ) {
-            	sum2 += Exponentiation.spr(Authority.get(i, 0));
-            }
-            double check_sum = Math.abs(Exponentiation.sqrt(sum1)-Exponentiation.sqrt(sum2));
-			
-    		// This branch has an empty body, so the check changes nothing in this method.
-    		if (check_sum == 0) {
-            	if (count >= Exponentiation.sqrt(Graph.getRowDimension())) {
-            	}
-    		}
-    		
     		// ^^^^^^^^ setting new weight
     		List<Double> list_of_edge_weight = new ArrayList<Double>();
         	for ( int i = 0 ; i < Graph.getColumnDimension() ; i++ ) {

@@ -81,7 +81,7 @@ public class DatabaseConnectionOnGraph {
 		      conn.close();
 		      System.out.println("Good Bye!!!");
 			  }catch(Exception e){
-			  };
+			  }
 	   }
 	   public void insertEdgeToDatabase(String tablename, int source, int des){
 		   try{

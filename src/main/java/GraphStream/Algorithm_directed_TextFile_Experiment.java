@@ -188,7 +188,7 @@ public class Algorithm_directed_TextFile_Experiment {
 			Thread.sleep(5);
 		}catch(Exception e){
 			
-		};
+		}
 		
 		//use Tree Map to get the order of the nodes
 			current_order_auth = getOrderArray(Authority.getColumnPackedCopy());

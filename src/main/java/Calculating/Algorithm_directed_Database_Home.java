@@ -147,19 +147,6 @@ public class Algorithm_directed_Database_Home
 			//Transpose M back
 			Graph=Graph.transpose();
 			
-			//Debug. check whether the h and a is correct
-			double check_sum=0,sum1=0,sum2=0;
-			for(int i=0;i<Hub.getColumnDimension();i++)
-				sum1+=Exponentiation.spr(Hub.get(0, i));
-			for(int i=0;i<Authority.getRowDimension();i++)
-				sum2+=Exponentiation.spr(Authority.get(i, 0));
-			check_sum=Math.abs(Exponentiation.sqrt(sum1)-Exponentiation.sqrt(sum2));
-			int sqrt;
-			// This branch only assigns a local that is never read, so it has no effect on the
-			// result.
-			if(check_sum==0)
-				sqrt=(int)Exponentiation.sqrt(Graph.getRowDimension());
-			
 			//Convert all non-zero edge weights into list
 			List<Double> list_of_edge_weight=new ArrayList<Double>();
 			for(int i=0;i<Graph.getColumnDimension();i++)

@@ -169,17 +169,6 @@ public class Algorithm_directed_Random
 			//Transpose M back
 			Graph=Graph.transpose();
 			
-			//Debug. check whether the h and a is correct
-			double check_sum=0,sum1=0,sum2=0;
-			for(int i=0;i<Hub.getColumnDimension();i++)
-				sum1+=Exponentiation.spr(Hub.get(0, i));
-			for(int i=0;i<Authority.getRowDimension();i++)
-				sum2+=Exponentiation.spr(Authority.get(i, 0));
-			check_sum=Math.abs(Exponentiation.sqrt(sum1)-Exponentiation.sqrt(sum2));
-			int sqrt;
-			if(check_sum==0)
-				sqrt=(int)Exponentiation.sqrt(Graph.getRowDimension());
-			
 			//Convert all non-zero edge weights into list
 			List<Double> list_of_edge_weight=new ArrayList<Double>();
 			// Only non-zero weights go into the list, but the node count is still passed to stdev.
@@ -192,13 +181,6 @@ public class Algorithm_directed_Random
 			for(int i=0;i<Graph.getColumnDimension();i++)
 				for(int j=0;j<Graph.getRowDimension();j++)
 					Graph.set(i, j, Graph.get(i, j)>=edge_stdev?Graph.get(i, j):0);
-			
-			// This loop only reads each weight into a local and has no effect.
-			for(int i=0;i<Graph.getColumnDimension();i++)
-				for(int j=0;j<Graph.getRowDimension();j++)
-				{
-					double weight=Graph.get(i, j);
-				}
 			
 			//end of loop
 		}

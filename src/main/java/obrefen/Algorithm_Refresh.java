@@ -545,12 +545,12 @@ public class Algorithm_Refresh
 	            			&& !check_before.contains(G.getEdge(i).getTargetNode().getId()))
 	            	{
 	            		Node n = subGraph.addNode(G.getEdge(i).getTargetNode().getId());
-	            		n.addAttribute("ui.label", (Object) G.getEdge(i).getTargetNode().getAttribute("ui.label"));
+	            		n.addAttribute("ui.label", G.getEdge(i).getTargetNode().getAttribute("ui.label"));
 		            	nodeAccess.add(n);
 		            	check_before.add(n.getId());
 		            	System.out.println(parent.getId()+", "+n.getId());
 		            	Edge e = subGraph.addEdge(G.getEdge(i).getId(), parent.getId(), n.getId(), true);
-		            	e.setAttribute("weight", (Object) G.getEdge(i).getAttribute("weight"));
+		            	e.setAttribute("weight", G.getEdge(i).getAttribute("weight"));
 		            }
 	            }
             }	
@@ -588,12 +588,12 @@ public class Algorithm_Refresh
 	            			&& !check_before.contains(G.getEdge(i).getSourceNode().getId()))
 	            	{
 	            		Node n = subGraph.addNode(G.getEdge(i).getSourceNode().getId());
-	            		n.addAttribute("ui.label", (Object) G.getEdge(i).getSourceNode().getAttribute("ui.label"));
+	            		n.addAttribute("ui.label", G.getEdge(i).getSourceNode().getAttribute("ui.label"));
 		            	nodeAccess.add(n);
 		            	check_before.add(n.getId());
 		            	System.out.println(parent.getId()+", "+n.getId());
 		            	Edge e = subGraph.addEdge(G.getEdge(i).getId(), n.getId(), parent.getId(), true);
-		            	e.setAttribute("weight", (Object) G.getEdge(i).getAttribute("weight"));
+		            	e.setAttribute("weight", G.getEdge(i).getAttribute("weight"));
 		            }
 	            }
             }	
@@ -630,12 +630,12 @@ public class Algorithm_Refresh
 	            			&& !check_before.contains(G.getEdge(i).getTargetNode().getId()))
 	            	{
 	            		Node n = subGraph.addNode(G.getEdge(i).getTargetNode().getId());
-	            		n.addAttribute("ui.label", (Object) G.getEdge(i).getTargetNode().getAttribute("ui.label"));
+	            		n.addAttribute("ui.label", G.getEdge(i).getTargetNode().getAttribute("ui.label"));
 		            	nodeAccess.add(n);
 		            	check_before.add(n.getId());
 		            	count++;
 		            	Edge e = subGraph.addEdge(G.getEdge(i).getId(), parent.getId(), n.getId(), true);
-		            	e.setAttribute("weight", (Object) G.getEdge(i).getAttribute("weight"));
+		            	e.setAttribute("weight", G.getEdge(i).getAttribute("weight"));
 		            }
 	            }
 	            if (G.getEdge(i).getTargetNode().getId().equals(parent.getId()))
@@ -644,7 +644,7 @@ public class Algorithm_Refresh
 	            			&& !check_before.contains(G.getEdge(i).getSourceNode().getId()))
 	            	{
 	            		Node n = subGraph.addNode(G.getEdge(i).getSourceNode().getId());
-	            		n.addAttribute("ui.label", (Object) G.getEdge(i).getSourceNode().getAttribute("ui.label"));
+	            		n.addAttribute("ui.label", G.getEdge(i).getSourceNode().getAttribute("ui.label"));
 		            	nodeAccess.add(n);
 		            	check_before.add(n.getId());
 		            	count++;

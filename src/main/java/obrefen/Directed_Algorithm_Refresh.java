@@ -367,9 +367,8 @@ public class Directed_Algorithm_Refresh{
 			for(int i = 0; i < G.getEdgeCount(); i++)
 				if(G.getEdge(i).getSourceNode().getId().equals(parent.getId())){
 					System.out.println(G.getEdge(i).getId());
-					if((check_after.contains(G.getEdge(i).getTargetNode().getId()))||
-					(check_before.contains(G.getEdge(i).getTargetNode().getId())));
-					else{
+					if(!(check_after.contains(G.getEdge(i).getTargetNode().getId())||
+					check_before.contains(G.getEdge(i).getTargetNode().getId()))){
 						Node n = subGraph.addNode(G.getEdge(i).getTargetNode().getId());
 						n.addAttribute("ui.label", G.getEdge(i).getTargetNode().getAttribute("ui.label"));
 						nodeAccess.add(n);
@@ -404,9 +403,8 @@ public class Directed_Algorithm_Refresh{
 			for(int i = 0; i < G.getEdgeCount(); i++)
 				if(G.getEdge(i).getTargetNode().getId().equals(parent.getId())){
 					System.out.println(G.getEdge(i).getId());
-					if((check_after.contains(G.getEdge(i).getSourceNode().getId()))||
-					(check_before.contains(G.getEdge(i).getSourceNode().getId())));
-					else{
+					if(!(check_after.contains(G.getEdge(i).getSourceNode().getId())||
+					check_before.contains(G.getEdge(i).getSourceNode().getId()))){
 						Node n = subGraph.addNode(G.getEdge(i).getSourceNode().getId());
 						n.addAttribute("ui.label", G.getEdge(i).getSourceNode().getAttribute("ui.label"));
 						nodeAccess.add(n);
@@ -441,9 +439,8 @@ public class Directed_Algorithm_Refresh{
 			
 			for(int i = 0; i < G.getEdgeCount(); i++){
 				if(G.getEdge(i).getSourceNode().getId().equals(parent.getId())){
-					if((check_after.contains(G.getEdge(i).getTargetNode().getId()))||
-					(check_before.contains(G.getEdge(i).getTargetNode().getId())));
-					else{
+					if(!(check_after.contains(G.getEdge(i).getTargetNode().getId())||
+					check_before.contains(G.getEdge(i).getTargetNode().getId()))){
 						Node n = subGraph.addNode(G.getEdge(i).getTargetNode().getId());
 						n.addAttribute("ui.label", G.getEdge(i).getTargetNode().getAttribute("ui.label"));
 						nodeAccess.add(n);
@@ -454,9 +451,8 @@ public class Directed_Algorithm_Refresh{
 					}
 				}
 				if(G.getEdge(i).getTargetNode().getId().equals(parent.getId())){
-					if((check_after.contains(G.getEdge(i).getSourceNode().getId()))||
-					(check_before.contains(G.getEdge(i).getSourceNode().getId())));
-					else{
+					if(!(check_after.contains(G.getEdge(i).getSourceNode().getId())||
+					check_before.contains(G.getEdge(i).getSourceNode().getId()))){
 						Node n = subGraph.addNode(G.getEdge(i).getSourceNode().getId());
 						n.addAttribute("ui.label", G.getEdge(i).getSourceNode().getAttribute("ui.label"));
 						nodeAccess.add(n);

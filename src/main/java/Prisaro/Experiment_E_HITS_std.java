@@ -108,7 +108,8 @@ public class Experiment_E_HITS_std {
 			/*******STEP 2.2: Update edge weights**********/
 			bw_log.write("------"+count+"----------\n");
 			// The edge update below indexes (i, j) as source i to target j, so the matrix is
-			// flipped back to adjacency orientation here and flipped again at 175.
+			// flipped back to adjacency orientation here and flipped again once the weights are
+			// normalised.
 			Graph_Matrix = Graph_Matrix.transpose();
 			for (int i = 0; i < Graph_Matrix.getColumnDimension(); i++)
 				for (int j = 0; j < Graph_Matrix.getRowDimension(); j++)
@@ -238,7 +239,6 @@ public class Experiment_E_HITS_std {
 			// changes the indices used by later exports.
 			cleanGraph(Graph_View, Graph_Matrix, Hub, Auth);
 			
-			Graph_Matrix = Graph_Matrix.transpose(); 
 			Graph_Matrix = exportMatrix(Graph_View);
 			// Reloads scores from node attributes so they line up with the nodes that survived
 			// cleanGraph.

@@ -332,10 +332,8 @@ public class Algorithm_Refresh
 			
 			cleanGraph(Graph_View, Graph_Matrix, Hub, Auth);
 			
-			// The matrix is rebuilt from the cleaned graph on the next line, since nodes may have
-			// been removed and indices shifted.
-			Graph_Matrix = Graph_Matrix.transpose();
-			
+			// The matrix is rebuilt from the cleaned graph, since nodes may have been removed and
+			// indices shifted.
 			Graph_Matrix = exportMatrix(Graph_View);
 			Auth = exportAuthority(Graph_View);
 			Hub = exportHub(Graph_View);

@@ -222,7 +222,6 @@ public class Directed_Algorithm_Refresh{
 			// read, so the next iteration starts from the pruned graph with the updated scores.
 			cleanGraph(Graph_View, Graph_Matrix, Hub, Auth);			
 
-			Graph_Matrix = Graph_Matrix.transpose();
 			Graph_Matrix = exportMatrix(Graph_View);
 			Auth = exportAuthority(Graph_View);
 			Hub = exportHub(Graph_View);
